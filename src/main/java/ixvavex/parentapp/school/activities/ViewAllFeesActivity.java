@@ -1,0 +1,304 @@
+package ixvavex.parentapp.school.activities;
+
+import callbacks.IncludedLayoutBinding;
+import app.callbacks.ViewAllFeesClickListener;
+import callbacks.ViewBindingHelper;
+
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.a0_2;
+import b.l_2;
+import b.m_2;
+import b.n_2;
+import b.o_2;
+import b.q_2;
+import b.z_2;
+
+import adapters.FeesAdapter;
+
+import ixvavex.parentapp.tcmschool.R;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+import g.j_2;
+import g.p_2;
+
+import m0.e0_2;
+
+import holders.StudentDataHolder;
+
+import network.RequestsHandler;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import utils.ErrorLogger;
+
+import w2.f_2;
+
+/**
+ * Lists one kind of fee, payment or wallet record for a student. The kind comes from the
+ * "feesType" extra, and the student from a JSON "studentDetails" extra holding studentId,
+ * studentName and studentImageUrl.
+ */
+public class ViewAllFeesActivity extends j_2 {
+
+    /**
+     * Pages are counted from zero here, and the request sends DEFAULT_PAGE + 1. With 0, it asks
+     * for page=1.
+     */
+    private static final int DEFAULT_PAGE = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        p_2.j();
+        super.onCreate(savedInstanceState);
+        // Edge-to-edge setup for the status and navigation bars
+        z_2 statusBarDarkMode = new z_2(0);
+        a0_2 statusBarStyle = new a0_2(0, 0, statusBarDarkMode);
+        int lightScrim = l_2.a;
+        int darkScrim = l_2.b;
+        z_2 navigationBarDarkMode = new z_2(0);
+        a0_2 navigationBarStyle = new a0_2(lightScrim, darkScrim, navigationBarDarkMode);
+        View decorView = getWindow().getDecorView();
+        Resources resources = decorView.getResources();
+        boolean statusBarIsDark = (Boolean) statusBarDarkMode.j(resources);
+        Resources navigationResources = decorView.getResources();
+        boolean navigationBarIsDark = (Boolean) navigationBarDarkMode.j(navigationResources);
+        m_2 impl = l_2.c;
+        // The implementation is chosen once by API level: 35+, 30+, 29, 28, then lower. It is
+        // stored in l_2.c, so later activities reuse it instead of checking again.
+        if (impl == null) {
+            int sdkInt = Build.VERSION.SDK_INT;
+            if (sdkInt >= 35) {
+                impl = new q_2();
+            } else if (sdkInt >= 30) {
+                impl = new b.p_2();
+            } else if (sdkInt >= 29) {
+                impl = new o_2();
+            } else if (sdkInt >= 28) {
+                impl = new n_2();
+            } else {
+                impl = new m_2();
+            }
+            l_2.c = impl;
+        }
+        Window window = getWindow();
+        impl.b(statusBarStyle, navigationBarStyle, window, decorView, statusBarIsDark, navigationBarIsDark);
+        Window cutoutWindow = getWindow();
+        impl.a(cutoutWindow);
+
+        // This is inflated without a parent. The root is set as the content view only after every
+        // required child is found.
+        View view = getLayoutInflater().inflate(R.layout.activity_view_all_fees, null, false);
+        // Bind every required view; on the first missing one, report its id
+        int missingId = R.id.loadingProgressBar;
+        ProgressBar loadingProgressBar = (ProgressBar) f_2.n(view, R.id.loadingProgressBar);
+        if (loadingProgressBar != null) {
+            LinearLayout root = (LinearLayout) view;
+            missingId = R.id.noResultFoundImg;
+            ImageView noResultFoundImg = (ImageView) f_2.n(view, R.id.noResultFoundImg);
+            if (noResultFoundImg != null) {
+                missingId = R.id.studentIdText;
+                TextView studentIdText = (TextView) f_2.n(view, R.id.studentIdText);
+                if (studentIdText != null) {
+                    missingId = R.id.studentImage;
+                    ShapeableImageView studentImage = (ShapeableImageView) f_2.n(view, R.id.studentImage);
+                    if (studentImage != null) {
+                        missingId = R.id.studentName;
+                        TextView studentNameText = (TextView) f_2.n(view, R.id.studentName);
+                        if (studentNameText != null) {
+                            missingId = R.id.studentNameCard;
+                            if ((CardView) f_2.n(view, R.id.studentNameCard) != null) {
+                                missingId = R.id.toolbar;
+                                View toolbarView = f_2.n(view, R.id.toolbar);
+                                if (toolbarView != null) {
+                                    IncludedLayoutBinding.bindToolbar(toolbarView);
+                                    // Unlike the other lookups, the recycler's id is recorded
+                                    // after this lookup fails, just before falling through to the
+                                    // throw.
+                                    RecyclerView viewAllFeesRecycler = (RecyclerView) f_2.n(view, R.id.viewAllFeesRecycler);
+                                    if (viewAllFeesRecycler != null) {
+                                        IncludedLayoutBinding binding = new IncludedLayoutBinding(root, loadingProgressBar,
+                                                noResultFoundImg, studentIdText, studentImage, studentNameText,
+                                                viewAllFeesRecycler);
+                                        setContentView(root);
+                                        // This must follow setContentView, because findViewById
+                                        // searches the content view set above.
+                                        e0_2.k(findViewById(R.id.main), new ViewBindingHelper(0));
+
+                                        SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+                                        SharedPreferences.Editor editor = prefs.edit();
+                                        // If no token is stored, this is "", and that value is
+                                        // sent as it is with the request.
+                                        String token = prefs.getString("token", "");
+
+                                        String studentDetails = getIntent().getStringExtra("studentDetails");
+                                        String feesType = getIntent().getStringExtra("feesType");
+                                        // On either absent extra, the screen stays shown with an
+                                        // alert, and no request is sent.
+                                        if (studentDetails == null) {
+                                            ErrorLogger.showAlert(this, "Error", "Student details not found", R.drawable.error_icon, R.color.red);
+                                            return;
+                                        }
+                                        if (feesType == null) {
+                                            ErrorLogger.showAlert(this, "Error", "Fees type not found", R.drawable.error_icon, R.color.red);
+                                            return;
+                                        }
+
+                                        // A key absent from studentDetails makes getString throw
+                                        // JSONException. The catch below shows its message in an
+                                        // alert.
+                                        try {
+                                            JSONObject studentDetailsObject = new JSONObject(studentDetails);
+                                            String studentId = studentDetailsObject.getString("studentId");
+                                            String studentName = studentDetailsObject.getString("studentName");
+                                            String studentImageUrl = studentDetailsObject.getString("studentImageUrl");
+
+                                            studentNameText.setText(studentName);
+                                            studentIdText.setText(studentId);
+                                            ErrorLogger.loadImage(this, studentImageUrl, studentImage);
+
+                                            ImageButton backButton =  findViewById(R.id.toolbar).findViewById(R.id.backButton);
+                                            ImageButton menuButton =  findViewById(R.id.toolbar).findViewById(R.id.menuButton);
+                                            TextView toolbarTitle =  findViewById(R.id.toolbar).findViewById(R.id.toolbarTitle);
+                                            backButton.setOnClickListener(new ViewAllFeesClickListener(this, 0));
+                                            menuButton.setOnClickListener(new ViewAllFeesClickListener(this, 1));
+
+                                            String selectedFeesType = "";
+                                            String urlPath;
+                                            // feesType is non-null here because of the check
+                                            // above. Switching on a null String would throw
+                                            // NullPointerException.
+                                            switch (feesType) {
+                                                case "paid_monthly_fees":
+                                                    selectedFeesType = "Paid Fees (Monthly)";
+                                                    urlPath = "get-paid-monthly-x-admission-fees-data.php?type=monthly";
+                                                    break;
+
+                                                case "paid_admission_fees":
+                                                    selectedFeesType = "Paid Fees (Admission)";
+                                                    urlPath = "get-paid-monthly-x-admission-fees-data.php?type=admission";
+                                                    break;
+
+                                                case "paid_additional_fees":
+                                                    selectedFeesType = "Paid Fees (Additional)";
+                                                    urlPath = "get-additional-fees-data.php?type=paid";
+                                                    break;
+
+                                                case "unpaid_monthly_fees":
+                                                    selectedFeesType = "Unpaid Fees (Monthly)";
+                                                    urlPath = "get-unpaid-monthly-x-admission-fees-data.php?type=monthly";
+                                                    break;
+
+                                                case "unpaid_admission_fees":
+                                                    selectedFeesType = "Unpaid Fees (Admission)";
+                                                    urlPath = "get-unpaid-monthly-x-admission-fees-data.php?type=admission";
+                                                    break;
+
+                                                case "unpaid_additional_fees":
+                                                    selectedFeesType = "Unpaid Fees (Additional)";
+                                                    urlPath = "get-additional-fees-data.php?type=unpaid";
+                                                    break;
+
+                                                case "monthly_payment_history":
+                                                    selectedFeesType = "Payment History (Monthly)";
+                                                    urlPath = "get-payment-history.php?type=monthly&request_from=mobile_app";
+                                                    break;
+
+                                                case "admission_payment_history":
+                                                    selectedFeesType = "Payment History (Admission)";
+                                                    urlPath = "get-payment-history.php?type=admission&request_from=mobile_app";
+                                                    break;
+
+                                                case "wallet_transaction_history":
+                                                    selectedFeesType = "Wallet Transactions";
+                                                    // The trailing "?" matters because every urlPath
+                                                    // must already hold a "?". The parameters appended
+                                                    // below all begin with "&".
+                                                    urlPath = "get-wallet-transaction-history-data.php?";
+                                                    break;
+
+                                                default:
+                                                    selectedFeesType = "Error";
+                                                    urlPath = "";
+                                            }
+                                            toolbarTitle.setText(selectedFeesType);
+
+                                            // For example, "paid_additional_fees" with studentId
+                                            // "S1" ends in
+                                            // get-additional-fees-data.php?type=paid&student_id=S1&page=1&results_per_page=70.
+                                            String viewAllFeesApi = getString(R.string.website_url) + "/api/parent/get/fees-x-payments/" + urlPath +
+                                            "&student_id=" + studentId +
+                                            "&page=" + (DEFAULT_PAGE + 1) +
+                                            "&results_per_page=" + 70;
+
+                                            // The request carries the stored token. feesType and
+                                            // studentId go to the response holder along with the
+                                            // binding.
+                                            new RequestsHandler(this).sendRequest(
+                                                viewAllFeesApi,
+                                                token,
+                                                new StudentDataHolder(this, binding, feesType, studentId)
+                                            );
+
+                                        } catch (Exception e) {
+                                            // Any exception in the block ends up here, including
+                                            // absent JSON keys and absent toolbar children. The
+                                            // screen stays open and shows an alert.
+                                            ErrorLogger.showAlert(ViewAllFeesActivity.this, "Error", e.getMessage(), R.drawable.error_icon, R.color.red);
+                                            Log.e("ViewAllFeesActivity", "onCreate: ", e);
+                                        }
+                                        return;
+                                    }
+                                    missingId = R.id.viewAllFeesRecycler;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        ViewBindingHelper.throwMissingView("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    /**
+     * Expects a response shaped like {"data":{"results":[...]}}. If "data" or "results" is absent,
+     * JSONException goes to the caller.
+     */
+    public static void populateFeesList(ViewAllFeesActivity activity, String response, String feesRequestFor,
+        String studentId, IncludedLayoutBinding binding) throws JSONException {
+
+        RecyclerView viewAllFeesRecycler = (RecyclerView) binding.tertiaryView;
+        JSONObject jsonObject = new JSONObject(response);
+        JSONObject data = jsonObject.getJSONObject("data");
+        JSONArray results = data.getJSONArray("results");
+
+        // An empty results array hides the recycler and shows the view held in secondaryView in
+        // its place. Otherwise, every row goes to FeesAdapter.
+        if (results.length() > 0) {
+            FeesAdapter adapter = new FeesAdapter(activity, results, feesRequestFor, studentId);
+            viewAllFeesRecycler.setAdapter(adapter);
+            viewAllFeesRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        } else {
+            viewAllFeesRecycler.setVisibility(View.GONE);
+            ((ImageView) binding.secondaryView).setVisibility(View.VISIBLE);
+        }
+    }
+}
