@@ -19,11 +19,10 @@ import ixvavex.parentapp.school.activities.MainActivity;
 import ixvavex.parentapp.school.activities.ViewAllFeesActivity;
 import ixvavex.parentapp.tcmschool.R;
 
-import calls.HttpCall;
-
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fragments.StudentFragment;
 
@@ -31,24 +30,21 @@ import handlers.ResponseHandler;
 
 import lists.ExamAdapter;
 
-import messages.SnackMessage;
+import model.Marksheet;
 
-import models.ExamResult;
+import timing.Durations;
 
-import netutil.Durations;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import network.ClientBuilder;
-import network.FormBody;
-import network.HttpClient;
-import network.Request;
+import androidx.core.content.ContextCompat;
 
-import requests.RequestBuilder;
+import auth.AuthStore;
 
-import resources.DrawableHelper;
+import api.ApiCallback;
 
-import session.SessionManager;
-
-import tasks.ResponseCallback;
+import java.util.concurrent.TimeUnit;
 
 /**
  * One click handler shared by several screens. The action value picks the branch, and target and
@@ -92,22 +88,22 @@ public final class ActionClickListener implements View.OnClickListener {
                 // field.
                 if(phoneText.isEmpty()) {
                     phone.setError("Phone number is required.");
-                    SnackMessage.make(root, "Phone number is required.").show();
+                    Snackbar.make(root, "Phone number is required.", Snackbar.LENGTH_SHORT).show();
                 } else if(passwordText.isEmpty()){
                     password.setError("Password is required.");
-                    SnackMessage.make(root, "Password is required.").show();
+                    Snackbar.make(root, "Password is required.", Snackbar.LENGTH_SHORT).show();
                 } else {
                     com.bumptech.glide.e.A(activity, "Logging in...");
-                    ClientBuilder b2 = new ClientBuilder();
-                    b2.connectTimeout = Durations.defaultTimeout();
-                    b2.writeTimeout = Durations.defaultTimeout();
-                    b2.readTimeout = Durations.defaultTimeout();
-                    HttpClient okHttpClient = new HttpClient(b2);
+                    OkHttpClient.Builder b2 = new OkHttpClient.Builder();
+                    b2.connectTimeout(Durations.get(), TimeUnit.MILLISECONDS);
+                    b2.writeTimeout(Durations.get(), TimeUnit.MILLISECONDS);
+                    b2.readTimeout(Durations.get(), TimeUnit.MILLISECONDS);
+                    OkHttpClient okHttpClient = b2.build();
 
                     String url = activity.getString(R.string.website_url) + "/api/parent/auth/mobile-login.php";
                     ResponseHandler updateProfileResponse = new ResponseHandler(2, activity);
 
-                    FormBuilder form = new FormBuilder();
+                    FormBody.Builder form = new FormBody.Builder();
                     form.add("phone", phoneText);
                     form.add("password", passwordText);
                     // ANDROID_ID can come back null. In that case an empty device_id is sent.
@@ -116,19 +112,19 @@ public final class ActionClickListener implements View.OnClickListener {
                     form.add("device_name", deviceName);
                     FormBody body = form.build();
 
-                    RequestBuilder requestBuilder = new RequestBuilder();
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(url);
                     requestBuilder.method("POST", body);
-                    Request request = new Request(requestBuilder);
-                    // The call runs asynchronously. The reply goes to ResponseCallback kind 6,
+                    Request request = requestBuilder.build();
+                    // The call runs asynchronously. The reply goes to ApiCallback kind 6,
                     // which wraps handler kind 2 bound to the login activity.
-                    new HttpCall(okHttpClient, request).enqueue(new ResponseCallback(6, updateProfileResponse));
+                    okHttpClient.newCall(request).enqueue(new ApiCallback(6, updateProfileResponse));
                 }
             }
             case 1 -> {
                 MainActivity activity = (MainActivity) target;
-                SessionManager user = (SessionManager) payload;
-                int i = MainActivity.STATIC_ID;
+                AuthStore user = (AuthStore) payload;
+                int i = MainActivity.DEFAULT_INDEX;
 
                 // Nothing is logged out here. Logout happens only through MultiCallbackAdapter
                 // kind 0 when the dialog button is pressed, so cancelling the dialog keeps the
@@ -136,14 +132,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 CustomAlertDialog alertDialog = new CustomAlertDialog(activity);
                 alertDialog.heading = "Logout";
                 alertDialog.message = "Are you sure you want to logout?";
-                alertDialog.iconDrawable = DrawableHelper.getDrawable(activity, R.drawable.help);
+                alertDialog.iconDrawable = ContextCompat.getDrawable(activity, R.drawable.help);
                 alertDialog.buttonText = "Logout";
                 alertDialog.buttonColor = activity.getColor(R.color.colorWarningDark);
                 alertDialog.buttonTextColor = activity.getColor(R.color.white);
                 alertDialog.dialog.setCancelable(true);
                 MultiCallbackAdapter callback = new MultiCallbackAdapter(0, activity, user);
                 alertDialog.listener = callback;
-                alertDialog.showDialog();
+                alertDialog.show();
             }
             case 2 -> {
                 ExamAdapter b = (ExamAdapter) target;
@@ -161,7 +157,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 3 -> {
                 ExamAdapter b = (ExamAdapter) target;
-                ExamResult result = (ExamResult) payload;
+                Marksheet result = (Marksheet) payload;
                 Activity activity = b.activity;
                 // The result id is appended to the query string as it stands.
                 String url = activity.getString(R.string.website_url)
@@ -175,7 +171,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ObjectTriple b = (ObjectTriple) target;
                 String studentDetails = (String) payload;
                 StudentFragment fragment = (StudentFragment) b.third;
-                Intent intent = new Intent((CompatActivity) fragment.hostActivity, ViewAllFeesActivity.class);
+                Intent intent = new Intent((AppCompatActivity) fragment.hostActivity, ViewAllFeesActivity.class);
                 intent.putExtra("studentDetails", studentDetails);
                 // This branch always asks for the wallet transaction history, whatever student is
                 // passed.

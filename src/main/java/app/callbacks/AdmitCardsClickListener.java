@@ -4,7 +4,7 @@ import android.view.View;
 
 import ixvavex.parentapp.school.activities.AdmitCardsActivity;
 
-import common.ActivityContext;
+import support.ActivityContext;
 
 public final class AdmitCardsClickListener implements View.OnClickListener {
 

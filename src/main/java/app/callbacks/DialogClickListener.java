@@ -13,13 +13,13 @@ import ixvavex.parentapp.school.services.OverlayService;
 
 import com.google.android.material.datepicker.n_2;
 
-import compat.CompatDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import endicons.ClearTextDelegate;
 import endicons.DropdownDelegate;
 import endicons.PasswordToggleDelegate;
 
-import network.InfoDialog;
+import popups.InfoDialog;
 
 import support.ActivityContext;
 
@@ -41,7 +41,7 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (action) {
             case 0 -> {
                 MainActivity activity = (MainActivity) target;
-                int i = MainActivity.STATIC_ID;
+                int i = MainActivity.DEFAULT_INDEX;
                 new ActivityContext(activity);
             }
             case 1 -> {
@@ -50,7 +50,7 @@ public final class DialogClickListener implements View.OnClickListener {
             }
             case 2 -> {
                 CustomAlertDialog alertDialog = (CustomAlertDialog) target;
-                CompatDialog dialog = alertDialog.dialog;
+                AppCompatDialog dialog = alertDialog.dialog;
                 // When a listener is set, it decides whether the dialog closes. Without one, the
                 // button only dismisses.
                 if (alertDialog.listener != null) alertDialog.listener.onDialogReady(dialog);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import ixvavex.parentapp.school.activities.MainActivity;
 
-import session.SessionManager;
+import auth.AuthStore;
 
 import tasks.TokenUpdateTask;
 
@@ -32,8 +32,8 @@ public final class MainTaskRunnable implements Runnable {
                 Toast.makeText(activity, "Download Error.", Toast.LENGTH_SHORT).show();
             }
             default -> {
-                SessionManager user = new SessionManager(activity);
-                SharedPreferences preferences = (SharedPreferences) user.preferences;
+                AuthStore user = new AuthStore(activity);
+                SharedPreferences preferences = (SharedPreferences) user.prefs;
                 // Both keys default to empty. With no token stored the two values are equal and
                 // nothing is uploaded.
                 String latestFCMToken = preferences.getString("latest_fcm_token", "");

@@ -53,7 +53,7 @@ import reasons.DropReason;
 
 import requests.RequestBuilder;
 
-import session.SessionManager;
+import auth.AuthStore;
 
 import storage.EventStore;
 import storage.Metadata;
@@ -119,8 +119,8 @@ public final class MultiCallbackAdapter implements DialogCallback, StoreFunction
     @Override
     public void onDialogReady(Dialog dialog) {
         MainActivity activity = (MainActivity) firstArg;
-        SessionManager user = (SessionManager) secondArg;
-        int i = MainActivity.STATIC_ID;
+        AuthStore user = (AuthStore) secondArg;
+        int i = MainActivity.DEFAULT_INDEX;
 
         // The dialog is dismissed before logout runs.
         dialog.dismiss();
@@ -297,7 +297,7 @@ public final class MultiCallbackAdapter implements DialogCallback, StoreFunction
         anim.end();
         // 2 is Log.VERBOSE, so this line is written only when the fragment manager's verbose
         // logging is on.
-        if (FragmentManager.isLoggingEnabled(2)) {
+        if (Log.isLoggable("FragmentManager", 2)) {
             Log.v("FragmentManager", "Animator from operation " + op + " has been canceled.");
         }
     }

@@ -6,24 +6,20 @@ import android.widget.Toast;
 import ixvavex.parentapp.school.activities.ResetPasswordActivity;
 import ixvavex.parentapp.tcmschool.R;
 
-import calls.HttpCall;
-
 import encoding.UrlEncoder;
 
-import netutil.Durations;
+import timing.Durations;
 
-import network.ClientBuilder;
-import network.FormBody;
-import network.HttpClient;
-import network.Request;
-
-import requests.RequestBuilder;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import support.ActivityContext;
 
-import tasks.ResponseCallback;
+import api.ApiCallback;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Clicks on the reset-password screen. Actions 0 and 2 go back, 3 requests an OTP and every other
@@ -43,7 +39,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
         switch (action) {
             case 0 -> { // Back button
                 int i = ResetPasswordActivity.STATIC_ID;
-                activity.backDispatcher().handleBack();
+                activity.getOnBackPressedDispatcher().onBackPressed();
             }
             case 1 -> {
                 int i = ResetPasswordActivity.STATIC_ID;
@@ -51,7 +47,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
             }
             case 2 -> { // Back button
                 int i = ResetPasswordActivity.STATIC_ID;
-                activity.backDispatcher().handleBack();
+                activity.getOnBackPressedDispatcher().onBackPressed();
             }
             case 3 -> { // Request OTP Button
                 // Kept on the activity so the reset step later sends the same phone number that
@@ -65,13 +61,13 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                         com.bumptech.glide.e.A(activity, "Requesting OTP...");
                         // The button stays disabled while the request is in flight, so repeated
                         // taps do not send duplicate OTP requests.
-                        activity.binding.requestOtpButton.setEnabled(false);
+                        activity.binding.requestResetButton.setEnabled(false);
 
-                        ClientBuilder b2 = new ClientBuilder();
-                        b2.connectTimeout = Durations.defaultTimeout();
-                        b2.writeTimeout = Durations.defaultTimeout();
-                        b2.readTimeout = Durations.defaultTimeout();
-                        HttpClient okHttpClient = new HttpClient(b2);
+                        OkHttpClient.Builder b2 = new OkHttpClient.Builder();
+                        b2.connectTimeout(Durations.get(), TimeUnit.MILLISECONDS);
+                        b2.writeTimeout(Durations.get(), TimeUnit.MILLISECONDS);
+                        b2.readTimeout(Durations.get(), TimeUnit.MILLISECONDS);
+                        OkHttpClient okHttpClient = b2.build();
 
                         String url = activity.getString(R.string.website_url) + "/api/parent/auth/request-password-reset.php";
                         String phone = activity.pendingInput;
@@ -88,11 +84,11 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                                 false, false, 91));
                         FormBody body = new FormBody(names, values);
 
-                        RequestBuilder requestBuilder = new RequestBuilder();
+                        Request.Builder requestBuilder = new Request.Builder();
                         requestBuilder.url(url);
                         requestBuilder.method("POST", body);
-                        Request request = new Request(requestBuilder);
-                        new HttpCall(okHttpClient, request).enqueue(new ResponseCallback(8, updateProfileResponse));
+                        Request request = requestBuilder.build();
+                        okHttpClient.newCall(request).enqueue(new ApiCallback(8, updateProfileResponse));
                     } else Toast.makeText(activity, "Invalid phone number", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -110,13 +106,13 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                 else if(!newPassword.equals(confirmPassword)) Toast.makeText(activity, "Confirm password didn't match", Toast.LENGTH_SHORT).show();
                 else {
                     com.bumptech.glide.e.A(activity, "Resetting password...");
-                    activity.binding.resetPasswordButton.setEnabled(false);
+                    activity.binding.verifyOtpButton.setEnabled(false);
 
-                    ClientBuilder b2 = new ClientBuilder();
-                    b2.connectTimeout = Durations.defaultTimeout();
-                    b2.writeTimeout = Durations.defaultTimeout();
-                    b2.readTimeout = Durations.defaultTimeout();
-                    HttpClient okHttpClient = new HttpClient(b2);
+                    OkHttpClient.Builder b2 = new OkHttpClient.Builder();
+                    b2.connectTimeout(Durations.get(), TimeUnit.MILLISECONDS);
+                    b2.writeTimeout(Durations.get(), TimeUnit.MILLISECONDS);
+                    b2.readTimeout(Durations.get(), TimeUnit.MILLISECONDS);
+                    OkHttpClient okHttpClient = b2.build();
 
                     String url = activity.getString(R.string.website_url) + "/api/parent/auth/reset-password.php";
                     ResetResponseHandler updateProfileResponse = new ResetResponseHandler(activity, 1);
@@ -130,19 +126,19 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                         newPassword = "";
                     }
 
-                    FormBuilder form = new FormBuilder();
+                    FormBody.Builder form = new FormBody.Builder();
                     form.add("phone", phone);
                     form.add("password", newPassword);
                     form.add("otp", pendingOtp);
                     FormBody body = form.build();
 
-                    RequestBuilder requestBuilder = new RequestBuilder();
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(url);
                     requestBuilder.method("POST", body);
-                    Request request = new Request(requestBuilder);
-                    // The reply goes to ResponseCallback kind 9 with handler kind 1, while the OTP
+                    Request request = requestBuilder.build();
+                    // The reply goes to ApiCallback kind 9 with handler kind 1, while the OTP
                     // request used kind 8 with handler kind 0.
-                    new HttpCall(okHttpClient, request).enqueue(new ResponseCallback(9, updateProfileResponse));
+                    okHttpClient.newCall(request).enqueue(new ApiCallback(9, updateProfileResponse));
                 }
             }
         }

@@ -12,7 +12,7 @@ import ixvavex.parentapp.school.activities.AdmitCardsActivity;
 import ixvavex.parentapp.school.activities.MarksheetsActivity;
 
 import cancel.CancelListener;
-import refresh.RefreshCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.io.File;
 
@@ -21,7 +21,7 @@ import java.io.File;
  * arguments are cast where used, so their runtime types must match, or a ClassCastException
  * follows.
  */
-public final class TaskCallback implements RefreshCallback, CancelListener {
+public final class TaskCallback implements SwipeRefreshLayout.OnRefreshListener, CancelListener {
 
     public final int kind;
     public final KeyEvent.Callback target;
@@ -81,7 +81,7 @@ public final class TaskCallback implements RefreshCallback, CancelListener {
         ViewGroup container = state.a;
         container.endViewTransition(view);
         animationInfo.f();
-        if (FragmentManager.isLoggingEnabled(2)) {
+        if (Log.isLoggable("FragmentManager", 2)) {
             Log.v("FragmentManager", "Animation from operation " + operation
                     + " has been cancelled.");
         }

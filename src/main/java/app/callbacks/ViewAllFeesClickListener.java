@@ -4,7 +4,7 @@ import android.view.View;
 
 import ixvavex.parentapp.school.activities.ViewAllFeesActivity;
 
-import common.ActivityContext;
+import support.ActivityContext;
 
 public final class ViewAllFeesClickListener implements View.OnClickListener {
 

@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import callbacks.ActionClickListener;
+import app.callbacks.DialogClickListener;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,14 +14,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ixvavex.parentapp.tcmschool.R;
-
-import dialogbuilder.DialogBuilder;
-
-import modal.DialogParams;
-import modal.ModalDialog;
 
 /**
  * Alert with an optional icon, heading, message and one button. Set the public data fields first,
@@ -30,7 +26,7 @@ import modal.ModalDialog;
 public final class CustomAlertDialog {
 
     //Dialog Attributes
-    public final ModalDialog dialog;
+    public final AlertDialog dialog;
     public final ImageView imageView;
     public final TextView headingView, messageView;
     public final Button okButton;
@@ -48,10 +44,9 @@ public final class CustomAlertDialog {
                 .inflate(R.layout.dialog_custom_alert, null);
 
         //Alert Dialog Builder
-        DialogBuilder builder = new DialogBuilder(activity);
-        DialogParams alert = (DialogParams) builder.params;
-        alert.view = view;
-        alert.cancelable = true;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setView(view);
+        builder.setCancelable(true);
         dialog = builder.create();
         // getWindow() can return null, so full width is applied only when a window exists.
         Window window = dialog.getWindow();
@@ -97,7 +92,7 @@ public final class CustomAlertDialog {
         }
 
         //set button click listener
-        okButton.setOnClickListener(new ActionClickListener(2, this));
+        okButton.setOnClickListener(new DialogClickListener(2, this));
 
         Dialog shownDialog = this.dialog;
         // Repeated show() calls only refresh the views; the dialog is not shown twice.

@@ -6,22 +6,22 @@ import android.view.View;
 
 import ixvavex.parentapp.school.activities.ChatBotActivity;
 
-import modal.ModalDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 
-import screens.ActivityContext;
+import support.ActivityContext;
 
 import utils.FileUtils;
 
 // Mode 0 shows the school notices, mode 1 opens the chat bot, any other mode calls the school
 public final class DialogClickListener implements View.OnClickListener {
     public final Activity activity;
-    public final ModalDialog dialog;
+    public final AlertDialog dialog;
 
     public final int mode;
 
-    public DialogClickListener(ActivityContext activity, Activity mainActivity, ModalDialog dialog, int mode) {
+    public DialogClickListener(ActivityContext activity, Activity mainActivity, AlertDialog dialog, int mode) {
         this.mode = mode;
         this.activity = mainActivity;
         this.dialog = dialog;
@@ -30,7 +30,7 @@ public final class DialogClickListener implements View.OnClickListener {
     /**
      * This form always opens the chat bot.
      */
-    public DialogClickListener(Activity activity, ModalDialog dialog) {
+    public DialogClickListener(Activity activity, AlertDialog dialog) {
         mode = 1;
         this.activity = activity;
         this.dialog = dialog;

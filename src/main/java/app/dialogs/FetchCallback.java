@@ -15,7 +15,7 @@ import ixvavex.parentapp.tcmschool.R;
 
 import popups.InfoDialog;
 
-import modal.ModalDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import listeners.ResponseListener;
 
-import logging.ErrorLogger;
+import helpers.ErrorLogger;
 
 /**
  * Handles the file read started by DialogClickListener. Mode 0 shows the notices, and any other
@@ -33,10 +33,10 @@ import logging.ErrorLogger;
 public final class FetchCallback implements ResponseListener {
 
     public final Activity activity;
-    public final ModalDialog dialog;
+    public final AlertDialog dialog;
     public final int mode;
 
-    public FetchCallback(Activity activity, ModalDialog dialog, int mode) {
+    public FetchCallback(Activity activity, AlertDialog dialog, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.dialog = dialog;

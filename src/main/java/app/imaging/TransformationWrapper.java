@@ -11,7 +11,7 @@ import java.security.MessageDigest;
 
 import engine.ImageResource;
 
-import pools.BitmapStore;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import transforms.ResourceTransform;
 
@@ -42,7 +42,7 @@ public final class TransformationWrapper implements ResourceTransform {
         // Expects a FrameDrawable whose loader is a FrameLoader; any other type throws
         // ClassCastException.
         FrameDrawable gifDrawable = (FrameDrawable) resource.get();
-        BitmapStore bitmapPool = Glide.get(context).bitmapPool;
+        BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
         Bitmap firstBitmap = ((FrameLoader) gifDrawable.state.loader).firstFrame;
         BitmapHolder firstFrame = new BitmapHolder(firstBitmap, bitmapPool);
         ImageResource transformed = wrapped.transform(context, firstFrame, outWidth, outHeight);

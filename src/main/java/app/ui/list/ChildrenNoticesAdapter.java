@@ -10,28 +10,28 @@ import ixvavex.parentapp.tcmschool.R;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q1.a0_2;
-import q1.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-import util.ErrorLogger;
+import helpers.ErrorLogger;
 
 // viewType 0 shows children cards, any other value shows school notices
-public final class ChildrenNoticesAdapter extends a0_2 {
+public final class ChildrenNoticesAdapter extends RecyclerView.Adapter<ViewHolder> {
 
-    public final j_2 context;
+    public final AppCompatActivity context;
     public final JSONArray items;
     /**
-     * Fixed for the adapter's lifetime. The viewType passed to f is not consulted.
+     * Fixed for the adapter's lifetime. The viewType passed to onCreateViewHolder is not consulted.
      */
     public final int viewType;
 
-    public ChildrenNoticesAdapter(j_2 context, JSONArray items, int viewType) {
+    public ChildrenNoticesAdapter(AppCompatActivity context, JSONArray items, int viewType) {
         this.viewType = viewType;
         this.context = context;
         this.items = items;
@@ -41,7 +41,7 @@ public final class ChildrenNoticesAdapter extends a0_2 {
      * Both modes show one row per array element. An empty array shows no rows.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
 
         switch (viewType) {
             case 0:
@@ -55,13 +55,13 @@ public final class ChildrenNoticesAdapter extends a0_2 {
      * The layout depends only on this.viewType, so one adapter never mixes card and notice rows.
      */
     @Override
-    public y0_2 f(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         switch (this.viewType) {
 
             case 0: {
 
-                j_2 activity = context;
+                AppCompatActivity activity = context;
                 LayoutInflater inflater = LayoutInflater.from(activity);
                 int layoutId = R.layout.item_children_card;
 
@@ -100,14 +100,14 @@ public final class ChildrenNoticesAdapter extends a0_2 {
     }
 
     @Override
-    public void e(y0_2 holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
 
         switch (viewType) {
 
             case 0: {
 
                 ChildViewHolder viewHolder = (ChildViewHolder) holder;
-                j_2 activity = context;
+                AppCompatActivity activity = context;
 
                 try {
 
@@ -164,7 +164,7 @@ public final class ChildrenNoticesAdapter extends a0_2 {
 
                     // The whole child object is handed to the listener, so the details screen gets
                     // every field, not just the displayed ones.
-                    viewHolder.a.setOnClickListener(new StudentDetailsClickListener(this, _studentId, _name, _image, child));
+                    viewHolder.itemView.setOnClickListener(new StudentDetailsClickListener(this, _studentId, _name, _image, child));
 
                 } catch (Exception exception) {
 
@@ -195,7 +195,7 @@ public final class ChildrenNoticesAdapter extends a0_2 {
                     viewHolder.descriptionView.setText(_message);
 
                     // Kind 0 tells the listener that its owner is this adapter.
-                    viewHolder.a.setOnClickListener(new NoticeClickListener(this, title, _message, 0));
+                    viewHolder.itemView.setOnClickListener(new NoticeClickListener(this, title, _message, 0));
 
                 } catch (JSONException jsonException) {
 

@@ -7,11 +7,11 @@ import ixvavex.parentapp.tcmschool.R;
 
 import app.dialogs.CustomAlertDialog;
 
-import notices.NoticeAdapter;
+import adapters.NoticeAdapter;
 
-import q1.a0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import t5.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows a notice's title and body in a dialog. The kind decides which adapter type the owner is
@@ -20,10 +20,10 @@ import t5.a_2;
 public final class NoticeClickListener implements View.OnClickListener {
 
     public final int kind;
-    public final a0_2 owner;
+    public final RecyclerView.Adapter<RecyclerView.ViewHolder> owner;
     public final String title, body;
 
-    public NoticeClickListener(a0_2 owner, String title, String body, int kind) {
+    public NoticeClickListener(RecyclerView.Adapter<RecyclerView.ViewHolder> owner, String title, String body, int kind) {
 
         this.kind = kind;
         this.owner = owner;
@@ -47,11 +47,11 @@ public final class NoticeClickListener implements View.OnClickListener {
                 CustomAlertDialog _alertDialog = new CustomAlertDialog(_context);
                 _alertDialog.heading = title;
                 _alertDialog.message = body;
-                _alertDialog.icon = a_2.f(_context, R.drawable.notifications_paused_24);
+                _alertDialog.iconDrawable = ContextCompat.getDrawable(_context, R.drawable.notifications_paused_24);
                 _alertDialog.iconTint = _context.getColor(R.color.purple_500);
                 _alertDialog.buttonText = "OK";
                 _alertDialog.buttonColor = _context.getColor(R.color.purple_500);
-                _alertDialog.showDialog();
+                _alertDialog.show();
 
                 break;
             }
@@ -67,11 +67,11 @@ public final class NoticeClickListener implements View.OnClickListener {
                 _alertDialog.heading = title;
                 _alertDialog.message = body;
                 // This branch differs from kind 0 only in the icon drawable.
-                _alertDialog.icon = a_2.f(_context, R.drawable.notifications_active_24);
+                _alertDialog.iconDrawable = ContextCompat.getDrawable(_context, R.drawable.notifications_active_24);
                 _alertDialog.iconTint = _context.getColor(R.color.purple_500);
                 _alertDialog.buttonText = "OK";
                 _alertDialog.buttonColor = _context.getColor(R.color.purple_500);
-                _alertDialog.showDialog();
+                _alertDialog.show();
 
                 break;
             }

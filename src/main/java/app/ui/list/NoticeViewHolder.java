@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import ixvavex.parentapp.tcmschool.R;
 
-import q1.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds a notice row's three text views, looked up once when the row is created.
  */
-public final class NoticeViewHolder extends y0_2 {
+public final class NoticeViewHolder extends RecyclerView.ViewHolder {
 
      public final TextView titleView;
      public final TextView dateView;

@@ -27,51 +27,49 @@ import android.widget.Toast;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import compat.NotificationHelper;
-import compat.PermissionHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import ixvavex.parentapp.tcmschool.R;
 
 import adapters.MainPagerAdapter;
 
-import network.RequestBuilder;
 import network.TokenCallback;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import http.HeadersBuilder;
-import http.HttpClient;
-import http.HttpClientBuilder;
 import http.MainBinding;
 
 import timing.Durations;
 
-import base.BaseActivity;
-import base.SplashScreens;
+import androidx.appcompat.app.AppCompatActivity;
 
-import calls.HttpCall;
+import base.SplashScreens;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
+import java.util.concurrent.TimeUnit;
 
 import api.ApiCallback;
 
 import clients.ClientHolder;
 
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import helpers.ErrorLogger;
 
 import util.AppHolder;
-import util.FileUtils;
 
 import startup.AppInitializer;
 
 import auth.AuthStore;
-
-import text.StringUtils;
 
 import views.ViewFinder;
 
@@ -80,7 +78,7 @@ import views.ViewFinder;
  * and overlay permissions, then connectivity, before it wires the pager and bottom navigation. Any
  * check that needs the user to act returns early, so the later setup does not run in that pass.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
 
 	public MainBinding binding;
 	public PowerManager powerManager;
@@ -95,8 +93,6 @@ public class MainActivity extends BaseActivity {
 		if (!Settings.canDrawOverlays(this)) {
 			Intent m = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
 					Uri.parse("package:" + getPackageName()));
-			// requestBatteryOptimizationExemption uses the same code 1001, so both branches below
-			// test the same value.
 			startActivityForResult(m, 1001);
 			Toast.makeText(this, "Please grant the overlay permission.", Toast.LENGTH_SHORT).show();
 		}
@@ -121,7 +117,7 @@ public class MainActivity extends BaseActivity {
 			}
 		}
 		// handles battery optimization permission result
-		if (requestCode == 1001) {
+		if (requestCode == 1002) {
 			if (!powerManager.isIgnoringBatteryOptimizations(getPackageName())) {
 				// Permission not granted, you can show the user a message or take other actions for power-saving mode
 				Toast.makeText(MainActivity.this, "Please disable battery optimization.", Toast.LENGTH_SHORT).show();
@@ -139,11 +135,11 @@ public class MainActivity extends BaseActivity {
 	 */
 	public final void logout(AuthStore p) {
 		com.bumptech.glide.e.A(this, "Logging out...");
-		HttpClientBuilder builder = new HttpClientBuilder();
-		builder.readTimeout = Durations.get();
-		builder.writeTimeout = Durations.get();
-		builder.connectTimeout = Durations.get();
-		HttpClient client = new HttpClient(builder);
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
+		builder.readTimeout(Durations.get(), TimeUnit.MILLISECONDS);
+		builder.writeTimeout(Durations.get(), TimeUnit.MILLISECONDS);
+		builder.connectTimeout(Durations.get(), TimeUnit.MILLISECONDS);
+		OkHttpClient client = builder.build();
 
 		String w = getString(R.string.website_url);
 		// An absent token reads as an empty string, so the header value becomes just "Bearer ".
@@ -152,16 +148,13 @@ public class MainActivity extends BaseActivity {
 		ResponseCallback s = new ResponseCallback(2, this, p);
 
 		String a = w + "/api/parent/auth/mobile-logout.php";
-		RequestBuilder requestBuilder = new RequestBuilder();
-		requestBuilder.setUrl(a);
-		String bearer = StringUtils.concat("Bearer ", u);
-		HeadersBuilder headers = (HeadersBuilder) requestBuilder.headers;
-		// The header name and value are validated before the header is set.
-		FileUtils.checkHeaderName("Authentication");
-		FileUtils.checkHeaderValue(bearer, "Authentication");
-		FileUtils.setHeader(headers, "Authentication", bearer);
-		MainBinding request = new MainBinding(requestBuilder);
-		HttpCall d = new HttpCall(client, request);
+		Request.Builder requestBuilder = new Request.Builder();
+		requestBuilder.url(a);
+		String bearer = "Bearer " + u;
+		// header() validates the name and value before it sets the header.
+		requestBuilder.header("Authentication", bearer);
+		Request request = requestBuilder.build();
+		Call d = client.newCall(request);
 		d.enqueue(new ApiCallback(7, s));
 	}
 
@@ -239,19 +232,19 @@ public class MainActivity extends BaseActivity {
 
 									// check notification permission
 									if (Build.VERSION.SDK_INT >= 33) {
-										if (PermissionHelper.check(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+										if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
 											String[] permissions = { "android.permission.POST_NOTIFICATIONS" };
 											// Code 8348 is shared with the storage request, and
 											// onRequestPermissionsResult treats both the same way.
-											PermissionHelper.request(this, permissions, 8348);
+											ActivityCompat.requestPermissions(this, permissions, 8348);
 											((RelativeLayout) binding.contentLayout).setVisibility(View.INVISIBLE);
 											return;
 										}
-										NotificationHelper h = new NotificationHelper(this);
+										NotificationManagerCompat h = NotificationManagerCompat.from(this);
 										// The permission can be granted while notifications are
 										// still switched off for the app. The settings screen
 										// opens, but setup continues without returning.
-										if (!h.notificationManager.areNotificationsEnabled()) {
+										if (!h.areNotificationsEnabled()) {
 											Toast.makeText(this, "Please enable notifications for this app", Toast.LENGTH_SHORT).show();
 											Intent intent = new Intent();
 											intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
@@ -266,15 +259,15 @@ public class MainActivity extends BaseActivity {
 									}
 
 									// check storage write permission
-									if (Build.VERSION.SDK_INT <= 28 && PermissionHelper.check(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-										PermissionHelper.request(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 8348);
+									if (Build.VERSION.SDK_INT <= 28 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+										ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 8348);
 										((RelativeLayout) binding.contentLayout).setVisibility(View.INVISIBLE);
 										return;
 									}
 
 									// check overlay permission
 									if (!Settings.canDrawOverlays(this)) {
-										HttpClient c = ClientHolder.client;
+										OkHttpClient c = ClientHolder.client;
 										try {
 											String packageName = getPackageName();
 											PackageManager packageManager = this.getPackageManager();
@@ -319,7 +312,7 @@ public class MainActivity extends BaseActivity {
 									// TokenCallback receives it for comparison with the fresh
 									// token.
 									String previousToken = ((SharedPreferences) fcmStore.prefs).getString("latest_fcm_token", "");
-									FirebaseMessaging.getInstance(AppHolder.get())
+									FirebaseMessaging.getInstance(AppHolder.get(this))
 											.getToken()
 											.addOnCompleteListener(new TokenCallback(previousToken, fcmStore, this, 6));
 
@@ -348,21 +341,21 @@ public class MainActivity extends BaseActivity {
 										e.putLong("last_api_call", currentTimeMillis);
 										e.commit();
 										AppInitializer.refresh(this);
-										RequestBuilder u = new RequestBuilder();
-										u.setUrl(h);
-										MainBinding r = new MainBinding(u);
-										HttpClient c = ClientHolder.client;
+										Request.Builder u = new Request.Builder();
+										u.url(h);
+										Request r = u.build();
+										OkHttpClient c = ClientHolder.client;
 
-										HttpCall cd = new HttpCall(c, r);
+										Call cd = c.newCall(r);
 										cd.enqueue(new ApiCallback(11, this));
 									}
 
 									((ImageButton) binding.menuIcon).setOnClickListener(new DialogClickListener(0, this));
 									((MaterialButton) binding.logoutButton).setOnClickListener(new ActionClickListener(1, this, p));
-									MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), o, ((BottomNavigationView) binding.bottomNavigationView).getMenu().size());
+									MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), getLifecycle(), ((BottomNavigationView) binding.bottomNavigationView).getMenu().size());
 									((ViewPager2) binding.viewPager).setAdapter(pagerAdapter);
 									((ViewPager2) binding.viewPager).setUserInputEnabled(true);
-									((ViewPager2) binding.viewPager).a(new PageChangeCallback(0, this));
+									((ViewPager2) binding.viewPager).registerOnPageChangeCallback(new PageChangeCallback(0, this));
 									((BottomNavigationView) binding.bottomNavigationView).setOnItemSelectedListener(new BottomNavListener(1, this));
 									return;
 								}
@@ -393,14 +386,14 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Reuses the batteryIntent field and request code 1001, so the result lands in the same
-	 * onActivityResult branches as the overlay request.
+	 * Reuses the batteryIntent field. The result comes back to onActivityResult under request
+	 * code 1002.
 	 */
 	public final void requestBatteryOptimizationExemption() {
 		if (!powerManager.isIgnoringBatteryOptimizations(getPackageName())) {
 			batteryIntent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
 			batteryIntent.setData(Uri.parse("package:" + getPackageName()));
-			startActivityForResult(batteryIntent, 1001);
+			startActivityForResult(batteryIntent, 1002);
 		}
 	}
 

@@ -2,7 +2,7 @@ package ixvavex.parentapp.school.activities;
 
 import app.callbacks.BackgroundTask;
 import app.callbacks.BindingErrors;
-import app.callbacks.IncludeBinding;
+import callbacks.IncludedLayoutBinding;
 import app.callbacks.ResponseCallback;
 import app.callbacks.TaskCallback;
 import app.callbacks.ToolbarClickListener;
@@ -25,7 +25,7 @@ import cache.CacheReadCallback;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import base.SplashScreens;
 
 import bindings.MarksheetsBinding;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 import helpers.ErrorLogger;
 
-import util.FileUtils;
+import utils.FileUtils;
 
 import views.ViewFinder;
 
@@ -48,7 +48,7 @@ import views.ViewFinder;
  * Marksheets for the student given in the "studentId" extra. Cached JSON is read first, and
  * swipe-to-refresh reloads from the server.
  */
-public class MarksheetsActivity extends BaseActivity {
+public class MarksheetsActivity extends AppCompatActivity {
 
 	public MarksheetsBinding binding;
 	public static final int DEFAULT_INDEX = 0;
@@ -75,14 +75,14 @@ public class MarksheetsActivity extends BaseActivity {
 						missingId = R.id.studentNameCard;
 						View studentNameCardView = ViewFinder.findChildViewById(view, R.id.studentNameCard);
 						if (studentNameCardView != null) {
-							IncludeBinding studentNameCard = IncludeBinding.bindCard(studentNameCardView);
+							IncludedLayoutBinding studentNameCard = IncludedLayoutBinding.bindStudentNameCard(studentNameCardView);
 							missingId = R.id.swipeRefreshLayout;
 							SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewFinder.findChildViewById(view, R.id.swipeRefreshLayout);
 							if (swipeRefreshLayout != null) {
 								missingId = R.id.toolbar;
 								View toolbarView = ViewFinder.findChildViewById(view, R.id.toolbar);
 								if (toolbarView != null) {
-									IncludeBinding toolbar = IncludeBinding.bindToolbar(toolbarView);
+									IncludedLayoutBinding toolbar = IncludedLayoutBinding.bindToolbar(toolbarView);
 									binding = new MarksheetsBinding(root, contentLayout, marksheetsRecycler, notAvailableImage,
 											progressBarLayout, studentNameCard, swipeRefreshLayout, toolbar);
 									setContentView(root);
@@ -100,13 +100,13 @@ public class MarksheetsActivity extends BaseActivity {
 
 									// Loading is shown before the cache read, so the spinner stays
 									// up until displayMarksheets switches the views.
-									showLoading();
+									prepareRefresh();
 									// One cache file per student in internal storage, for example
 									// "42_marksheets_data.json".
 									File cachedFile = new File(getFilesDir(), studentId + "_marksheets_data.json");
-									FileUtils.readCached(cachedFile, new CacheReadCallback(this, apiUrl, token, cachedFile, 2));
+									FileUtils.readFile(cachedFile, new CacheReadCallback(this, apiUrl, token, cachedFile, 2));
 
-									((TextView) binding.toolbar.titleView).setText(getString(R.string.marksheets));
+									((TextView) binding.toolbar.tertiaryView).setText(getString(R.string.marksheets));
 									((ImageButton) binding.toolbar.primaryView).setOnClickListener(new ToolbarClickListener(this, 0));
 									((ImageButton) binding.toolbar.secondaryView).setOnClickListener(new ToolbarClickListener(this, 1));
 									// The refresh listener captures the same URL, token and cache
@@ -123,7 +123,7 @@ public class MarksheetsActivity extends BaseActivity {
 		BindingErrors.missingView("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
 	}
 
-	public final void loadMarksheets(String apiUrl, String token, File file) {
+	public final void loadData(String apiUrl, String token, File file) {
 		// The reply goes to ResponseCallback 3 together with the cache file.
 		new AuthStore((Activity) this).fetch(apiUrl, token, new ResponseCallback(3, this, file));
 	}
@@ -155,7 +155,7 @@ public class MarksheetsActivity extends BaseActivity {
 			String studentClassAndSection = studentClassName + " (" + studentSectionName + ") • Roll: " + studentRollNo;
 
 			// Populate UI
-			((TextView) activity.binding.studentNameCard.titleView).setText(studentName);
+			((TextView) activity.binding.studentNameCard.tertiaryView).setText(studentName);
 			((TextView) activity.binding.studentNameCard.primaryView).setText(studentClassAndSection);
 			ErrorLogger.loadImage(activity, studentImageUrl, (ShapeableImageView) activity.binding.studentNameCard.secondaryView);
 
@@ -169,7 +169,7 @@ public class MarksheetsActivity extends BaseActivity {
 		}
 	}
 
-	public final void showLoading() {
+	public final void prepareRefresh() {
 		binding.progressBarLayout.setVisibility(View.VISIBLE);
 		binding.contentLayout.setVisibility(View.GONE);
 		binding.notAvailableImage.setVisibility(View.GONE);

@@ -1,7 +1,7 @@
 package ixvavex.parentapp.school.activities;
 
 import app.callbacks.BindingErrors;
-import app.callbacks.IncludeBinding;
+import callbacks.IncludedLayoutBinding;
 import app.callbacks.ResetPasswordClickListener;
 
 import android.content.Intent;
@@ -23,7 +23,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.hbb20.CountryCodePicker;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import base.SplashScreens;
 
 import bindings.ResetPasswordBinding;
@@ -33,14 +33,14 @@ import views.ViewFinder;
 /**
  * Password reset screen. A user who already holds a token is sent straight to MainActivity.
  */
-public class ResetPasswordActivity extends BaseActivity {
+public class ResetPasswordActivity extends AppCompatActivity {
 
     public ResetPasswordBinding binding;
     /**
      * Starts empty rather than null.
      */
-    public String savedInput = "";
-    public static final int DEFAULT_INDEX = 0;
+    public String pendingInput = "";
+    public static final int STATIC_ID = 0;
 
     //--> Initialize app views
     @Override
@@ -92,7 +92,7 @@ public class ResetPasswordActivity extends BaseActivity {
                                                                 missingId = R.id.toolbar;
                                                                 View toolbarView = ViewFinder.findChildViewById(view, R.id.toolbar);
                                                                 if (toolbarView != null) {
-                                                                    IncludeBinding toolbar = IncludeBinding.bindToolbar(toolbarView);
+                                                                    IncludedLayoutBinding toolbar = IncludedLayoutBinding.bindToolbar(toolbarView);
                                                                     missingId = R.id.verifyOtpButton;
                                                                     Button verifyOtpButton = (Button) ViewFinder.findChildViewById(view,
                                                                             R.id.verifyOtpButton);
@@ -126,7 +126,7 @@ public class ResetPasswordActivity extends BaseActivity {
                                                                             }
 
                                                                             ((ImageButton) binding.toolbar.primaryView).setOnClickListener(new ResetPasswordClickListener(this, 0));
-                                                                            ((TextView) binding.toolbar.titleView).setVisibility(View.INVISIBLE);
+                                                                            ((TextView) binding.toolbar.tertiaryView).setVisibility(View.INVISIBLE);
                                                                             ((ImageButton) binding.toolbar.secondaryView).setOnClickListener(new ResetPasswordClickListener(this, 1));
                                                                             binding.backToLogin.setOnClickListener(new ResetPasswordClickListener(this, 2));
                                                                             // The screen starts in the request phase: the
@@ -135,8 +135,9 @@ public class ResetPasswordActivity extends BaseActivity {
                                                                             binding.requestResetButton.setVisibility(View.VISIBLE);
                                                                             binding.verifyOtpContainer.setVisibility(View.GONE);
                                                                             // Listener indices 0 to 4 each select a separate
-                                                                            // action inside ResetPasswordClickListener.
-                                                                            binding.phoneNumberInputContainer.setOnClickListener(new ResetPasswordClickListener(this, 3));
+                                                                            // action inside ResetPasswordClickListener; the
+                                                                            // request button asks for the OTP (3).
+                                                                            binding.requestResetButton.setOnClickListener(new ResetPasswordClickListener(this, 3));
                                                                             binding.verifyOtpButton.setOnClickListener(new ResetPasswordClickListener(this, 4));
                                                                             return;
                                                                         }

@@ -2,7 +2,7 @@ package ixvavex.parentapp.school.activities;
 
 import callbacks.IncludedLayoutBinding;
 import callbacks.SignUpClickListener;
-import callbacks.ViewBindingHelper;
+import app.callbacks.BindingErrors;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,18 +24,18 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.hbb20.CountryCodePicker;
 
-import g.j_2;
-import g.p_2;
+import androidx.appcompat.app.AppCompatActivity;
+import base.SplashScreens;
 
 import bindings.ActivitySignUpBinding;
 
-import w2.f_2;
+import views.ViewFinder;
 
 /**
  * Sign-up screen with two forms, the sign-up fields and an OTP entry, shown one at a time. If a
  * token is already stored, it sends the user to MainActivity instead.
  */
-public class SignUpActivity extends j_2 {
+public class SignUpActivity extends AppCompatActivity {
 
     public ActivitySignUpBinding binding;
 
@@ -44,64 +44,64 @@ public class SignUpActivity extends j_2 {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        p_2.j();
+        SplashScreens.install();
         super.onCreate(savedInstanceState);
         // There is no parent here, so the layout's root is not attached. It becomes the content
         // view at setContentView below, once every required child has been found.
         View view = getLayoutInflater().inflate(R.layout.activity_sign_up, null, false);
         // Bind every required view; on the first missing one, report its id
         int missingId = R.id.backToLogin;
-        TextView backToLogin = (TextView) f_2.n(view, R.id.backToLogin);
+        TextView backToLogin = (TextView) ViewFinder.findChildViewById(view, R.id.backToLogin);
         if (backToLogin != null) {
             // Each id is recorded before its lookup. When a lookup returns null, the throw at the
             // end of the method reports that id.
             missingId = R.id.confirmPassword;
-            TextInputEditText confirmPassword = (TextInputEditText) f_2.n(view, R.id.confirmPassword);
+            TextInputEditText confirmPassword = (TextInputEditText) ViewFinder.findChildViewById(view, R.id.confirmPassword);
             if (confirmPassword != null) {
                 missingId = R.id.confirmPasswordLayout;
                 // Some views, such as this layout, the country picker, the title, the logo and the
                 // containers, are only checked for presence. They are not stored in the binding.
-                if ((TextInputLayout) f_2.n(view, R.id.confirmPasswordLayout) != null) {
+                if ((TextInputLayout) ViewFinder.findChildViewById(view, R.id.confirmPasswordLayout) != null) {
                     missingId = R.id.countryCodeSpinner;
-                    if ((CountryCodePicker) f_2.n(view, R.id.countryCodeSpinner) != null) {
+                    if ((CountryCodePicker) ViewFinder.findChildViewById(view, R.id.countryCodeSpinner) != null) {
                         missingId = R.id.loginTitle;
-                        if ((TextView) f_2.n(view, R.id.loginTitle) != null) {
+                        if ((TextView) ViewFinder.findChildViewById(view, R.id.loginTitle) != null) {
                             missingId = R.id.logo;
-                            if ((ShapeableImageView) f_2.n(view, R.id.logo) != null) {
+                            if ((ShapeableImageView) ViewFinder.findChildViewById(view, R.id.logo) != null) {
                                 missingId = R.id.otpInput;
-                                TextInputEditText otpInput = (TextInputEditText) f_2.n(view, R.id.otpInput);
+                                TextInputEditText otpInput = (TextInputEditText) ViewFinder.findChildViewById(view, R.id.otpInput);
                                 if (otpInput != null) {
                                     missingId = R.id.otpInputLayout;
-                                    if ((TextInputLayout) f_2.n(view, R.id.otpInputLayout) != null) {
+                                    if ((TextInputLayout) ViewFinder.findChildViewById(view, R.id.otpInputLayout) != null) {
                                         missingId = R.id.password;
-                                        TextInputEditText password = (TextInputEditText) f_2.n(view, R.id.password);
+                                        TextInputEditText password = (TextInputEditText) ViewFinder.findChildViewById(view, R.id.password);
                                         if (password != null) {
                                             missingId = R.id.passwordLayout;
-                                            if ((TextInputLayout) f_2.n(view, R.id.passwordLayout) != null) {
+                                            if ((TextInputLayout) ViewFinder.findChildViewById(view, R.id.passwordLayout) != null) {
                                                 missingId = R.id.phoneContainer;
-                                                if ((ConstraintLayout) f_2.n(view, R.id.phoneContainer) != null) {
+                                                if ((ConstraintLayout) ViewFinder.findChildViewById(view, R.id.phoneContainer) != null) {
                                                     missingId = R.id.phoneNumber;
-                                                    EditText phoneNumber = (EditText) f_2.n(view, R.id.phoneNumber);
+                                                    EditText phoneNumber = (EditText) ViewFinder.findChildViewById(view, R.id.phoneNumber);
                                                     if (phoneNumber != null) {
                                                         missingId = R.id.signUpButton;
-                                                        Button signUpButton = (Button) f_2.n(view, R.id.signUpButton);
+                                                        Button signUpButton = (Button) ViewFinder.findChildViewById(view, R.id.signUpButton);
                                                         if (signUpButton != null) {
                                                             missingId = R.id.signUpFormContainer;
-                                                            LinearLayout signUpFormContainer = (LinearLayout) f_2.n(view,
+                                                            LinearLayout signUpFormContainer = (LinearLayout) ViewFinder.findChildViewById(view,
                                                                     R.id.signUpFormContainer);
                                                             if (signUpFormContainer != null) {
                                                                 missingId = R.id.toolbar;
-                                                                View toolbarView = f_2.n(view, R.id.toolbar);
+                                                                View toolbarView = ViewFinder.findChildViewById(view, R.id.toolbar);
                                                                 if (toolbarView != null) {
                                                                     IncludedLayoutBinding toolbar = IncludedLayoutBinding
                                                                             .bindToolbar(toolbarView);
                                                                     missingId = R.id.verifyOtpButton;
-                                                                    Button verifyOtpButton = (Button) f_2.n(view,
+                                                                    Button verifyOtpButton = (Button) ViewFinder.findChildViewById(view,
                                                                             R.id.verifyOtpButton);
                                                                     if (verifyOtpButton != null) {
                                                                         missingId = R.id.verifyOtpContainer;
-                                                                        LinearLayout verifyOtpContainer = (LinearLayout) f_2
-                                                                                .n(view, R.id.verifyOtpContainer);
+                                                                        LinearLayout verifyOtpContainer = (LinearLayout) ViewFinder
+                                                                                .findChildViewById(view, R.id.verifyOtpContainer);
                                                                         if (verifyOtpContainer != null) {
                                                                             // The layout's root must be a LinearLayout, or this
                                                                             // cast throws ClassCastException.
@@ -172,6 +172,6 @@ public class SignUpActivity extends j_2 {
         }
         // This is reached only when a lookup returned null. getResourceName gives the
         // "package:type/entry" form of missingId.
-        ViewBindingHelper.throwMissingView("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        BindingErrors.missingView("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 }

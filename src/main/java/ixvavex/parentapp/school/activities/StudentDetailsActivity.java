@@ -1,10 +1,10 @@
 package ixvavex.parentapp.school.activities;
 
-import callbacks.BottomNavigationListener;
+import app.callbacks.BottomNavListener;
 import callbacks.IncludedLayoutBinding;
-import callbacks.PageChangeListener;
+import app.callbacks.PageChangeCallback;
 import callbacks.StudentDetailsClickListener;
-import callbacks.ViewBindingHelper;
+import app.callbacks.BindingErrors;
 
 import android.os.Bundle;
 import android.view.View;
@@ -21,19 +21,19 @@ import pagers.StudentDetailsPagerAdapter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import g.j_2;
-import g.p_2;
+import androidx.appcompat.app.AppCompatActivity;
+import base.SplashScreens;
 
 import holders.StudentDataHolder;
 
-import utils.ErrorLogger;
+import helpers.ErrorLogger;
 
-import w2.f_2;
+import views.ViewFinder;
 
 /**
  * Shows one student's header card and a ViewPager2 whose pages follow the bottom navigation.
  */
-public class StudentDetailsActivity extends j_2 {
+public class StudentDetailsActivity extends AppCompatActivity {
 
     public StudentDataHolder binding;
     /**
@@ -43,23 +43,23 @@ public class StudentDetailsActivity extends j_2 {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        p_2.j();
+        SplashScreens.install();
         super.onCreate(savedInstanceState);
         View view = getLayoutInflater().inflate(R.layout.activity_student_details, null, false);
         // Bind every required view; on the first missing one, report its id
         int missingId = R.id.bottomNavigationView;
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) f_2.n(view, R.id.bottomNavigationView);
+        BottomNavigationView bottomNavigationView = (BottomNavigationView) ViewFinder.findChildViewById(view, R.id.bottomNavigationView);
         if (bottomNavigationView != null) {
             missingId = R.id.studentNameCard;
-            View studentNameCardView = f_2.n(view, R.id.studentNameCard);
+            View studentNameCardView = ViewFinder.findChildViewById(view, R.id.studentNameCard);
             if (studentNameCardView != null) {
                 IncludedLayoutBinding studentNameCard = IncludedLayoutBinding.bindStudentNameCard(studentNameCardView);
                 missingId = R.id.toolbar;
-                View toolbarView = f_2.n(view, R.id.toolbar);
+                View toolbarView = ViewFinder.findChildViewById(view, R.id.toolbar);
                 if (toolbarView != null) {
                     IncludedLayoutBinding toolbar = IncludedLayoutBinding.bindToolbar(toolbarView);
                     missingId = R.id.viewPager2;
-                    ViewPager2 viewPager2 = (ViewPager2) f_2.n(view, R.id.viewPager2);
+                    ViewPager2 viewPager2 = (ViewPager2) ViewFinder.findChildViewById(view, R.id.viewPager2);
                     if (viewPager2 != null) {
                         // The layout's root must be a RelativeLayout, or this cast throws
                         // ClassCastException.
@@ -89,20 +89,20 @@ public class StudentDetailsActivity extends j_2 {
                         // The page count equals the number of bottom-navigation menu items. Adding
                         // a menu item adds a page.
                         int totalTabs = ((BottomNavigationView) binding.bottomNavigationView).getMenu().size();
-                        StudentDetailsPagerAdapter adapter = new StudentDetailsPagerAdapter(this.m(), this.o, totalTabs,
+                        StudentDetailsPagerAdapter adapter = new StudentDetailsPagerAdapter(this.getSupportFragmentManager(), this.getLifecycle(), totalTabs,
                                 studentFullData, initialPosition);
                         ((ViewPager2) binding.viewPager2).setAdapter(adapter);
                         ((ViewPager2) binding.viewPager2).setUserInputEnabled(false);
-                        ((ViewPager2) binding.viewPager2).a(new PageChangeListener(1, this));
+                        ((ViewPager2) binding.viewPager2).registerOnPageChangeCallback(new PageChangeCallback(1, this));
 
                         ((BottomNavigationView) binding.bottomNavigationView)
-                                .setOnItemSelectedListener(new BottomNavigationListener(5, this));
+                                .setOnItemSelectedListener(new BottomNavListener(5, this));
                         return;
                     }
                 }
             }
         }
         // This is reached only when a lookup returned null, and it reports that view's id.
-        ViewBindingHelper.throwMissingView("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        BindingErrors.missingView("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 }

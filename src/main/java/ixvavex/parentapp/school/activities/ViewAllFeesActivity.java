@@ -3,6 +3,7 @@ package ixvavex.parentapp.school.activities;
 import callbacks.IncludedLayoutBinding;
 import app.callbacks.ViewAllFeesClickListener;
 import callbacks.ViewBindingHelper;
+import app.callbacks.BindingErrors;
 
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -35,10 +36,10 @@ import ixvavex.parentapp.tcmschool.R;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import g.j_2;
-import g.p_2;
+import androidx.appcompat.app.AppCompatActivity;
+import base.SplashScreens;
 
-import m0.e0_2;
+import androidx.core.view.ViewCompat;
 
 import holders.StudentDataHolder;
 
@@ -48,16 +49,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.ErrorLogger;
+import helpers.ErrorLogger;
 
-import w2.f_2;
+import views.ViewFinder;
 
 /**
  * Lists one kind of fee, payment or wallet record for a student. The kind comes from the
  * "feesType" extra, and the student from a JSON "studentDetails" extra holding studentId,
  * studentName and studentImageUrl.
  */
-public class ViewAllFeesActivity extends j_2 {
+public class ViewAllFeesActivity extends AppCompatActivity {
 
     /**
      * Pages are counted from zero here, and the request sends DEFAULT_PAGE + 1. With 0, it asks
@@ -67,7 +68,7 @@ public class ViewAllFeesActivity extends j_2 {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        p_2.j();
+        SplashScreens.install();
         super.onCreate(savedInstanceState);
         // Edge-to-edge setup for the status and navigation bars
         z_2 statusBarDarkMode = new z_2(0);
@@ -109,31 +110,31 @@ public class ViewAllFeesActivity extends j_2 {
         View view = getLayoutInflater().inflate(R.layout.activity_view_all_fees, null, false);
         // Bind every required view; on the first missing one, report its id
         int missingId = R.id.loadingProgressBar;
-        ProgressBar loadingProgressBar = (ProgressBar) f_2.n(view, R.id.loadingProgressBar);
+        ProgressBar loadingProgressBar = (ProgressBar) ViewFinder.findChildViewById(view, R.id.loadingProgressBar);
         if (loadingProgressBar != null) {
             LinearLayout root = (LinearLayout) view;
             missingId = R.id.noResultFoundImg;
-            ImageView noResultFoundImg = (ImageView) f_2.n(view, R.id.noResultFoundImg);
+            ImageView noResultFoundImg = (ImageView) ViewFinder.findChildViewById(view, R.id.noResultFoundImg);
             if (noResultFoundImg != null) {
                 missingId = R.id.studentIdText;
-                TextView studentIdText = (TextView) f_2.n(view, R.id.studentIdText);
+                TextView studentIdText = (TextView) ViewFinder.findChildViewById(view, R.id.studentIdText);
                 if (studentIdText != null) {
                     missingId = R.id.studentImage;
-                    ShapeableImageView studentImage = (ShapeableImageView) f_2.n(view, R.id.studentImage);
+                    ShapeableImageView studentImage = (ShapeableImageView) ViewFinder.findChildViewById(view, R.id.studentImage);
                     if (studentImage != null) {
                         missingId = R.id.studentName;
-                        TextView studentNameText = (TextView) f_2.n(view, R.id.studentName);
+                        TextView studentNameText = (TextView) ViewFinder.findChildViewById(view, R.id.studentName);
                         if (studentNameText != null) {
                             missingId = R.id.studentNameCard;
-                            if ((CardView) f_2.n(view, R.id.studentNameCard) != null) {
+                            if ((CardView) ViewFinder.findChildViewById(view, R.id.studentNameCard) != null) {
                                 missingId = R.id.toolbar;
-                                View toolbarView = f_2.n(view, R.id.toolbar);
+                                View toolbarView = ViewFinder.findChildViewById(view, R.id.toolbar);
                                 if (toolbarView != null) {
                                     IncludedLayoutBinding.bindToolbar(toolbarView);
                                     // Unlike the other lookups, the recycler's id is recorded
                                     // after this lookup fails, just before falling through to the
                                     // throw.
-                                    RecyclerView viewAllFeesRecycler = (RecyclerView) f_2.n(view, R.id.viewAllFeesRecycler);
+                                    RecyclerView viewAllFeesRecycler = (RecyclerView) ViewFinder.findChildViewById(view, R.id.viewAllFeesRecycler);
                                     if (viewAllFeesRecycler != null) {
                                         IncludedLayoutBinding binding = new IncludedLayoutBinding(root, loadingProgressBar,
                                                 noResultFoundImg, studentIdText, studentImage, studentNameText,
@@ -141,7 +142,7 @@ public class ViewAllFeesActivity extends j_2 {
                                         setContentView(root);
                                         // This must follow setContentView, because findViewById
                                         // searches the content view set above.
-                                        e0_2.k(findViewById(R.id.main), new ViewBindingHelper(0));
+                                        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new ViewBindingHelper(0));
 
                                         SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
                                         SharedPreferences.Editor editor = prefs.edit();
@@ -275,7 +276,7 @@ public class ViewAllFeesActivity extends j_2 {
                 }
             }
         }
-        ViewBindingHelper.throwMissingView("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        BindingErrors.missingView("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     /**
@@ -295,7 +296,7 @@ public class ViewAllFeesActivity extends j_2 {
         if (results.length() > 0) {
             FeesAdapter adapter = new FeesAdapter(activity, results, feesRequestFor, studentId);
             viewAllFeesRecycler.setAdapter(adapter);
-            viewAllFeesRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            viewAllFeesRecycler.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         } else {
             viewAllFeesRecycler.setVisibility(View.GONE);
             ((ImageView) binding.secondaryView).setVisibility(View.VISIBLE);

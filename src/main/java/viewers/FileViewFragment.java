@@ -1,0 +1,50 @@
+package viewers;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+
+import androidx.fragment.app.Fragment;
+
+import ixvavex.parentapp.tcmschool.R;
+
+import java.io.File;
+
+/**
+ * Shows a downloaded file: once the download ends, the progress is hidden and the file is opened
+ * in the app that views its type.
+ */
+public class FileViewFragment extends Fragment {
+
+    public FileViewBinding binding;
+
+    public FileViewFragment() {
+        this(R.layout.fragment_file_view);
+    }
+
+    FileViewFragment(int layoutId) {
+        super(layoutId);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        binding = FileViewBinding.bind(view);
+    }
+
+    public void hideProgress() {
+        binding.progressBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * The mime type comes from the file's extension; an unknown one opens as any type.
+     */
+    public void openFile(File file) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), type != null ? type : "*/*");
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for play-services' Task.
+package async;
+
+public abstract class PendingTask {
+}

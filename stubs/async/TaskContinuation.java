@@ -1,0 +1,6 @@
+// Stand-in for play-services' Continuation.
+package async;
+
+public interface TaskContinuation {
+    Object then(PendingTask task);
+}

@@ -1,0 +1,6 @@
+// Stand-in for kotlinx's CoroutineStart.
+package coroutines;
+
+public enum StartMode {
+    DEFAULT
+}

@@ -1,0 +1,6 @@
+// Stand-in for Glide's Resource.
+package engine;
+
+public interface ImageResource {
+    Object get();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the push library's LibraryVersion.
+package handlers;
+
+public final class NameVersion {
+    public final String name;
+    public final String version;
+
+    public NameVersion(String name, String version) {
+        this.name = name;
+        this.version = version;
+    }
+}

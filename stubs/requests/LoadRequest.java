@@ -1,0 +1,5 @@
+// Stand-in for Glide's Request.
+package requests;
+
+public interface LoadRequest {
+}

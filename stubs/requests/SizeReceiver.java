@@ -1,0 +1,6 @@
+// Stand-in for Glide's SizeReadyCallback.
+package requests;
+
+public interface SizeReceiver {
+    void onSizeReady(int width, int height);
+}

@@ -1,0 +1,6 @@
+// Stand-in for datatransport's EventStoreConfig.
+package storage;
+
+public class StoreConfig {
+    public int batchSize = 200;
+}

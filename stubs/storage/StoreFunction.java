@@ -1,0 +1,6 @@
+// Stand-in for datatransport's SQLiteEventStore.Function.
+package storage;
+
+public interface StoreFunction {
+    Object apply(Object input);
+}

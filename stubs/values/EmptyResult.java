@@ -1,0 +1,6 @@
+// Stand-in for kotlin's Unit.
+package values;
+
+public enum EmptyResult {
+    VALUE
+}

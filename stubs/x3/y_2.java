@@ -1,0 +1,5 @@
+// Stand-in for Glide's Resource.
+package x3;
+
+public interface y_2 {
+}
