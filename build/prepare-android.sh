@@ -58,7 +58,12 @@ classes_into() {
 if [ "$MODE" != "--r-only" ]; then
     for aar in "$TARGET"/aars/*.aar; do
         unpack "$aar"
-        classes_into "$WORK/aars/$(basename "$aar" .aar)" "$TARGET/classes"
+        name=$(basename "$aar" .aar)
+        stamp=$TARGET/classes/.aar-$name
+        if [ ! -f "$stamp" ] || [ "$aar" -nt "$stamp" ]; then
+            classes_into "$WORK/aars/$name" "$TARGET/classes"
+            touch "$stamp"
+        fi
     done
     mkdir -p "$WORK/aars-test"
     for aar in "$TARGET"/aars-test/*.aar; do

@@ -29,6 +29,8 @@ public final class InfoDialog {
         ((TextView) view.findViewById(R.id.infoTitle)).setText(title);
 
         AlertDialog alertDialog = new AlertDialog.Builder(activity).setView(view).setCancelable(true).create();
+        // Installs the view now, so the caller finds the list before show().
+        alertDialog.create();
         Window window = alertDialog.getWindow();
         if (window != null) {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

@@ -124,7 +124,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1 -> {
                 MainActivity activity = (MainActivity) target;
                 AuthStore user = (AuthStore) payload;
-                int i = MainActivity.DEFAULT_INDEX;
+                int i = MainActivity.STATIC_ID;
 
                 // Nothing is logged out here. Logout happens only through MultiCallbackAdapter
                 // kind 0 when the dialog button is pressed, so cancelling the dialog keeps the

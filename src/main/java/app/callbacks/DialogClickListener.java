@@ -41,7 +41,7 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (action) {
             case 0 -> {
                 MainActivity activity = (MainActivity) target;
-                int i = MainActivity.DEFAULT_INDEX;
+                int i = MainActivity.STATIC_ID;
                 new ActivityContext(activity);
             }
             case 1 -> {

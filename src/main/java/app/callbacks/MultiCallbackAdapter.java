@@ -120,7 +120,7 @@ public final class MultiCallbackAdapter implements DialogCallback, StoreFunction
     public void onDialogReady(Dialog dialog) {
         MainActivity activity = (MainActivity) firstArg;
         AuthStore user = (AuthStore) secondArg;
-        int i = MainActivity.DEFAULT_INDEX;
+        int i = MainActivity.STATIC_ID;
 
         // The dialog is dismissed before logout runs.
         dialog.dismiss();

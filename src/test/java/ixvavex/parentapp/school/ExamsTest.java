@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Marksheets (cache first, refresh, row opens the marksheet) and admit cards (list, download). */
@@ -57,7 +59,7 @@ public class ExamsTest {
 
         Files.writeString(cache.toPath(), read(cache).replace("Half Yearly Exam", "Cached Exam"));
         MarksheetsActivity second = open(MarksheetsActivity.class, "101");
-        TestSupport.idleUntil(() -> second.binding.marksheetsRecycler.getAdapter() != null);
+        showFirstList(second.binding.marksheetsRecycler);
         assertEquals("Cached Exam", examNames(second).get(0));
         TestSupport.idleUntil(() -> examNames(second).get(0).equals("Half Yearly Exam"));
     }
@@ -129,6 +131,16 @@ public class ExamsTest {
         ExamAdapter adapter = (ExamAdapter) activity.binding.marksheetsRecycler.getAdapter();
         return adapter == null ? List.of()
                 : adapter.items.stream().map(m -> ((Marksheet) m).examName).collect(Collectors.toList());
+    }
+
+    /** Runs main-thread tasks one at a time until the list gets its first adapter. */
+    private static void showFirstList(RecyclerView recycler) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10_000;
+        while (recycler.getAdapter() == null && System.currentTimeMillis() < end) {
+            if (looper.isIdle()) Thread.sleep(1);
+            else looper.runOneTask();
+        }
     }
 
     private static ExamAdapter.Row row(RecyclerView recycler, int position) {

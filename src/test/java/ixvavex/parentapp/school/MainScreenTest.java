@@ -102,7 +102,13 @@ public class MainScreenTest {
         assertEquals("Meet the class teacher on Saturday at 10 am.",
                 text(alert.getWindow().getDecorView(), R.id.dialog_message_tv));
 
-        pager.setCurrentItem(0);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(300);
+        pager.endFakeDrag();
+        TestSupport.idleUntil(() -> {
+            layout(activity);
+            return pager.getCurrentItem() == 0;
+        });
         assertEquals(R.id.nav_children, navigation.getSelectedItemId());
     }
 

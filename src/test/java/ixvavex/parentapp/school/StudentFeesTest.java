@@ -1,7 +1,6 @@
 package ixvavex.parentapp.school;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -156,6 +155,6 @@ public class StudentFeesTest {
         // Any reply, even an error, would hide the progress bar.
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(fees.findViewById(R.id.loadingProgressBar).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, fees.findViewById(R.id.loadingProgressBar).getVisibility());
     }
 }

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.provider.Settings;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -66,6 +67,7 @@ public final class TestSupport extends ExternalResource {
     /** Grants what MainActivity's gate asks for, so its setup runs to the end. */
     public static void grantMainScreenPermissions() {
         Application app = app();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))

@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
 	public PowerManager powerManager;
 	public Intent batteryIntent;
 
-	public static final int DEFAULT_INDEX = 0;
+	public static final int STATIC_ID = 0;
 
 	//--> Start an overlay permission activity
 	public final void requestOverlayPermission() {
