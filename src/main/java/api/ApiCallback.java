@@ -1,16 +1,5 @@
 package api;
 
-import app.callbacks.ResetResponseHandler;
-import app.callbacks.ResponseCallback;
-
-import handlers.ResponseHandler;
-
-import holders.StudentDataHolder;
-
-import callbacks.SignUpResponseHandler;
-
-import ixvavex.parentapp.school.activities.MainActivity;
-
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.Log;
@@ -19,30 +8,36 @@ import androidx.core.content.FileProvider;
 import androidx.core.content.pm.PackageInfoCompat;
 
 import app.callbacks.MainTaskRunnable;
+import app.callbacks.ResetResponseHandler;
+import app.callbacks.ResponseCallback;
 
 import clients.ClientHolder;
+
+import handlers.ResponseHandler;
+
+import holders.StudentDataHolder;
+
+import ixvavex.parentapp.school.activities.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import okio.Okio;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
-
 /**
  * The app's HTTP callback. It reads the reply on the network thread and hands the status code and
  * body to the handler that the kind names: 6 login, 7 screen replies (logout, marksheets), 8 and 9
- * password reset, 10 fees, 11 the update check.
- * Kinds 12 and 13: the sign-up form and its OTP.
+ * password reset, 10 fees, 11 the update check, 12 and 13 sign-up and its OTP.
  */
 public final class ApiCallback implements Callback {
     public final int action;
@@ -59,8 +54,7 @@ public final class ApiCallback implements Callback {
         switch (action) {
             case 6 -> ((ResponseHandler) target).onFailure(message);
             case 7 -> ((ResponseCallback) target).onFailure(message);
-            case 8, 9 -> ((ResetResponseHandler) target).onFailure(message);
-            case 12, 13 -> ((SignUpResponseHandler) target).onFailure(message);
+            case 8, 9, 12, 13 -> ((ResetResponseHandler) target).onFailure(message);
             case 10 -> ((StudentDataHolder) target).onFailure(message);
             default -> checkUpdate((MainActivity) target, -1, null);
         }
@@ -76,8 +70,7 @@ public final class ApiCallback implements Callback {
         switch (action) {
             case 6 -> ((ResponseHandler) target).onResponse(code, body);
             case 7 -> ((ResponseCallback) target).onResponse(code, body);
-            case 8, 9 -> ((ResetResponseHandler) target).onResponse(code, body);
-            case 12, 13 -> ((SignUpResponseHandler) target).onResponse(code, body);
+            case 8, 9, 12, 13 -> ((ResetResponseHandler) target).onResponse(code, body);
             case 10 -> ((StudentDataHolder) target).onResponse(code, body);
             default -> checkUpdate((MainActivity) target, code, body);
         }

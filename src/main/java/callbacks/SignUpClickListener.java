@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import api.ApiCallback;
 
+import app.callbacks.ResetResponseHandler;
+
 import clients.ClientHolder;
 
 import ixvavex.parentapp.school.activities.LoginActivity;
@@ -67,6 +69,6 @@ public final class SignUpClickListener implements View.OnClickListener {
     /** Posts the form; the reply goes to ApiCallback kind 12 (sign-up) or 13 (OTP). */
     private void post(String path, FormBody body, int kind) {
         Request request = new Request.Builder().url(activity.getString(R.string.website_url) + path).post(body).build();
-        ClientHolder.client.newCall(request).enqueue(new ApiCallback(kind, new SignUpResponseHandler(activity, kind)));
+        ClientHolder.client.newCall(request).enqueue(new ApiCallback(kind, new ResetResponseHandler(activity, kind)));
     }
 }

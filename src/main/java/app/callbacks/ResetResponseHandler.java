@@ -1,24 +1,27 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
 import ixvavex.parentapp.school.activities.LoginActivity;
 import ixvavex.parentapp.school.activities.ResetPasswordActivity;
+import ixvavex.parentapp.school.activities.SignUpActivity;
 
 import org.json.JSONObject;
 
 /**
- * Replies of the reset-password screen. Kind 0 is the OTP request: a success moves the screen to
- * the OTP phase. Kind 1 is the reset: a success returns to the login screen. A refusal shows the
- * server's message. Called on the network thread; the screen is changed on the UI thread.
+ * Replies of the reset-password and sign-up screens. Kind 0 is the reset OTP request and kind 12
+ * the sign-up: a success moves the screen to its OTP phase. Kind 1 is the reset and kind 13 the
+ * sign-up OTP check: a success returns to the login screen. A refusal shows the server's message.
+ * Called on the network thread; the screen is changed on the UI thread.
  */
 public final class ResetResponseHandler {
-    public final ResetPasswordActivity activity;
+    public final Activity activity;
     public final int kind;
 
-    public ResetResponseHandler(ResetPasswordActivity activity, int kind) {
+    public ResetResponseHandler(Activity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
@@ -46,23 +49,37 @@ public final class ResetResponseHandler {
             com.bumptech.glide.e.e();
             switch (kind) {
                 case 0 -> {
-                    activity.binding.requestResetButton.setEnabled(true);
+                    ResetPasswordActivity reset = (ResetPasswordActivity) activity;
+                    reset.binding.requestResetButton.setEnabled(true);
                     if (success) {
-                        activity.binding.requestResetButton.setVisibility(View.GONE);
-                        activity.binding.verifyOtpContainer.setVisibility(View.VISIBLE);
+                        reset.binding.requestResetButton.setVisibility(View.GONE);
+                        reset.binding.verifyOtpContainer.setVisibility(View.VISIBLE);
+                    } else Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                }
+                case 1 -> {
+                    if (success) toLogin("Password reset successfully. Please log in.");
+                    else {
+                        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                        ((ResetPasswordActivity) activity).binding.verifyOtpButton.setEnabled(true);
+                    }
+                }
+                case 12 -> {
+                    if (success) {
+                        ((SignUpActivity) activity).binding.signUpFormContainer.setVisibility(View.GONE);
+                        ((SignUpActivity) activity).binding.verifyOtpContainer.setVisibility(View.VISIBLE);
                     } else Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 }
                 default -> {
-                    if (success) {
-                        Toast.makeText(activity, "Password reset successfully. Please log in.", Toast.LENGTH_SHORT).show();
-                        activity.startActivity(new Intent(activity, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                        activity.finish();
-                    } else {
-                        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
-                        activity.binding.verifyOtpButton.setEnabled(true);
-                    }
+                    if (success) toLogin("Account created. Please log in.");
+                    else Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 }
             }
         });
+    }
+
+    private void toLogin(String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        activity.startActivity(new Intent(activity, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        activity.finish();
     }
 }

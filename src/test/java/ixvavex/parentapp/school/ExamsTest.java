@@ -58,7 +58,9 @@ public class ExamsTest {
         TestSupport.idleUntil(() -> read(cache).contains("Unit Test 3"));
 
         Files.writeString(cache.toPath(), read(cache).replace("Half Yearly Exam", "Cached Exam"));
-        MarksheetsActivity second = open(MarksheetsActivity.class, "101");
+        // create() alone leaves the main looper alone, so the first list shown can be watched.
+        MarksheetsActivity second = Robolectric.buildActivity(MarksheetsActivity.class,
+                intent(MarksheetsActivity.class, "101")).create().get();
         showFirstList(second.binding.marksheetsRecycler);
         assertEquals("Cached Exam", examNames(second).get(0));
         TestSupport.idleUntil(() -> examNames(second).get(0).equals("Half Yearly Exam"));
@@ -122,9 +124,12 @@ public class ExamsTest {
         TestSupport.idleUntil(() -> recycler.getAdapter() != before);
     }
 
+    private static Intent intent(Class<?> type, String studentId) {
+        return new Intent(TestSupport.app(), type).putExtra("studentId", studentId);
+    }
+
     private static <T extends Activity> T open(Class<T> type, String studentId) {
-        Intent intent = new Intent(TestSupport.app(), type).putExtra("studentId", studentId);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent(type, studentId)).setup().get();
     }
 
     private static List<String> examNames(MarksheetsActivity activity) {
