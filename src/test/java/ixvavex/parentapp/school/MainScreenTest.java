@@ -2,12 +2,15 @@ package ixvavex.parentapp.school;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -146,5 +149,18 @@ public class MainScreenTest {
 
         menu(chatBot, R.id.menuButton, R.id.menuNotices);
         TestSupport.idleUntil(() -> "No Notices Found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void offlineShowsOnlyTheErrorLayout() throws Exception {
+        TestSupport.login("9876543210", "parent123");
+        TestSupport.grantMainScreenPermissions();
+        shadowOf((ConnectivityManager) TestSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.internetErrorLayout).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.contentLayout).getVisibility());
+        assertNull(((ViewPager2) main.findViewById(R.id.viewPager2)).getAdapter());
     }
 }
