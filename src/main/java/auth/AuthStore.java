@@ -9,6 +9,7 @@ import app.callbacks.ResponseCallback;
 
 import clients.ClientHolder;
 
+import okhttp3.Callback;
 import okhttp3.Request;
 
 /**
@@ -24,7 +25,12 @@ public final class AuthStore {
 
     /** GET with the bearer token; the reply goes to cb on the network thread. */
     public void fetch(String url, String token, ResponseCallback cb) {
+        get(url, token, new ApiCallback(7, cb));
+    }
+
+    /** The app's authenticated GET: the bearer token in the Authentication header. */
+    public static void get(String url, String token, Callback callback) {
         Request request = new Request.Builder().url(url).header("Authentication", "Bearer " + token).build();
-        ClientHolder.client.newCall(request).enqueue(new ApiCallback(7, cb));
+        ClientHolder.client.newCall(request).enqueue(callback);
     }
 }

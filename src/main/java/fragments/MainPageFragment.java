@@ -14,8 +14,6 @@ import app.ui.list.ChildrenNoticesAdapter;
 
 import auth.AuthStore;
 
-import clients.ClientHolder;
-
 import helpers.ErrorLogger;
 
 import ixvavex.parentapp.tcmschool.R;
@@ -24,7 +22,6 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONArray;
@@ -59,9 +56,7 @@ public final class MainPageFragment extends Fragment implements Callback {
         String token = ((SharedPreferences) new AuthStore(activity).prefs).getString("token", "");
         String path = viewType() == 0 ? "/api/parent/get/student/get-children-data.php"
                 : "/api/parent/get/notice/get-notices.php";
-        Request request = new Request.Builder().url(activity.getString(R.string.website_url) + path)
-                .header("Authentication", "Bearer " + token).build();
-        ClientHolder.client.newCall(request).enqueue(this);
+        AuthStore.get(activity.getString(R.string.website_url) + path, token, this);
         return view;
     }
 

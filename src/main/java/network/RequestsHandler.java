@@ -2,13 +2,11 @@ package network;
 
 import api.ApiCallback;
 
-import clients.ClientHolder;
+import auth.AuthStore;
 
 import holders.StudentDataHolder;
 
 import ixvavex.parentapp.school.activities.ViewAllFeesActivity;
-
-import okhttp3.Request;
 
 /**
  * Sends the fees screen's authenticated requests.
@@ -22,7 +20,6 @@ public final class RequestsHandler {
 
     /** GET with the bearer token; the reply goes to holder (which posts to the UI thread). */
     public void sendRequest(String url, String token, StudentDataHolder holder) {
-        Request request = new Request.Builder().url(url).header("Authentication", "Bearer " + token).build();
-        ClientHolder.client.newCall(request).enqueue(new ApiCallback(10, holder));
+        AuthStore.get(url, token, new ApiCallback(10, holder));
     }
 }
