@@ -7,8 +7,6 @@ import app.callbacks.BackgroundTask;
 
 import auth.AuthStore;
 
-import clients.ClientHolder;
-
 import files.WriteCallback;
 
 import ixvavex.parentapp.school.activities.MainActivity;
@@ -19,16 +17,16 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Keeps the files the menu dialog reads: files/notices.json (the notices array) and
- * files/school_info.json (the school info object), fetched from the server with the stored token.
- * Each instance fetches one of them and writes the reply's data with BackgroundTask's default kind.
+ * Keeps the files the menu dialog reads: files/notices.json (the notices array), fetched on every
+ * start, and files/school_info.json (the school info object), fetched with the 12-minute update
+ * check, both with the stored token. Each instance fetches one of them and writes the reply's
+ * data with BackgroundTask's default kind.
  */
 public final class AppInitializer implements Callback, WriteCallback {
     /** Any kind without its own branch makes BackgroundTask write a file. */
@@ -50,24 +48,20 @@ public final class AppInitializer implements Callback, WriteCallback {
         }
     }
 
-    /** Fetches the notices and the school info and writes them to their files. */
+    /** Fetches the notices into notices.json. */
     public static void setup(MainActivity activity) {
-        String token = ((SharedPreferences) new AuthStore(activity).prefs).getString("token", "");
-        String website = activity.getString(R.string.website_url);
-        fetch(website + "/api/parent/get/notice/get-notices.php", token,
-                new File(activity.getFilesDir(), "notices.json"));
-        fetch(website + "/api/parent/get/school/get-school-info.php", token,
-                new File(activity.getFilesDir(), "school_info.json"));
+        fetch(activity, "/api/parent/get/notice/get-notices.php", "notices.json");
     }
 
-    /** Fetches both files again. */
+    /** Fetches the school info into school_info.json; it runs with the update check. */
     public static void refresh(MainActivity activity) {
-        setup(activity);
+        fetch(activity, "/api/parent/get/school/get-school-info.php", "school_info.json");
     }
 
-    private static void fetch(String url, String token, File file) {
-        Request request = new Request.Builder().url(url).header("Authentication", "Bearer " + token).build();
-        ClientHolder.client.newCall(request).enqueue(new AppInitializer(file));
+    private static void fetch(MainActivity activity, String path, String fileName) {
+        String token = ((SharedPreferences) new AuthStore(activity).prefs).getString("token", "");
+        AuthStore.get(activity.getString(R.string.website_url) + path, token,
+                new AppInitializer(new File(activity.getFilesDir(), fileName)));
     }
 
     @Override
