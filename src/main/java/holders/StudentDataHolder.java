@@ -12,7 +12,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import helpers.ErrorLogger;
 
 import ixvavex.parentapp.school.activities.ViewAllFeesActivity;
-import ixvavex.parentapp.tcmschool.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,10 +53,10 @@ public final class StudentDataHolder {
                 if (code == 200) {
                     ViewAllFeesActivity.populateFeesList(activity, body, feesType, studentId, binding);
                 } else {
-                    showError(new JSONObject(body).getString("message"));
+                    ErrorLogger.showError(activity, new JSONObject(body).getString("message"));
                 }
             } catch (JSONException e) {
-                showError(e.getMessage());
+                ErrorLogger.showError(activity, e.getMessage());
             }
         });
     }
@@ -65,11 +64,7 @@ public final class StudentDataHolder {
     public void onFailure(String message) {
         activity.runOnUiThread(() -> {
             ((View) binding.primaryView).setVisibility(View.GONE);
-            showError(message);
+            ErrorLogger.showError(activity, message);
         });
-    }
-
-    private void showError(String message) {
-        ErrorLogger.showAlert(activity, "Error", message, R.drawable.error_icon, R.color.red);
     }
 }

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -22,10 +23,11 @@ import org.json.JSONObject;
 
 /**
  * Reply handler of a screen's authenticated request, called on the network thread. Kind 2 is the
- * logout reply for (MainActivity, AuthStore); kind 3 the marksheets reply for
- * (MarksheetsActivity, cache File); kind 4 the admit-cards reply for (AdmitCardsActivity, cache File).
+ * logout reply for (MainActivity, AuthStore). Kinds 3 and 4 are the list replies of
+ * (MarksheetsActivity, cache File) and (AdmitCardsActivity, cache File): a success is written to
+ * the cache file and shown, anything else shows the error.
  */
-public final class ResponseCallback {
+public final class ResponseCallback implements WriteCallback {
     public final int kind;
     public final Object activity;
     public final Object extra;
@@ -37,42 +39,37 @@ public final class ResponseCallback {
     }
 
     public void onResponse(int code, String body) {
-        switch (kind) {
-            case 2 -> endSession();
-            case 4 -> AdmitCardsActivity.showReply((AdmitCardsActivity) activity, (File) extra, body,
-                    code / 100 == 2 ? null : serverMessage(body));
-            default -> {
-                MarksheetsActivity screen = (MarksheetsActivity) activity;
-                if (code / 100 != 2) {
-                    showError(screen, serverMessage(body));
-                    return;
-                }
-                // The fresh reply replaces the cached copy that the screen reads first next time.
-                new Thread(new BackgroundTask((File) extra, new WriteCallback() {
-                    @Override
-                    public void onResult(int code) {
-                        Log.d("ResponseCallback", "marksheets cache written: " + code);
-                    }
-
-                    @Override
-                    public void onError(IOException e) {
-                        Log.e("ResponseCallback", "marksheets cache not written", e);
-                    }
-                }, body, 10)).start();
-                screen.runOnUiThread(() -> {
-                    MarksheetsActivity.displayMarksheets(screen, body);
-                    screen.binding.swipeRefreshLayout.setRefreshing(false);
-                });
-            }
+        if (kind == 2) {
+            endSession();
+            return;
         }
+        Activity screen = (Activity) activity;
+        if (code / 100 != 2) {
+            onFailure(serverMessage(body));
+            return;
+        }
+        // The fresh reply replaces the cached copy that the screen reads first next time.
+        new Thread(new BackgroundTask((File) extra, this, body, 10)).start();
+        screen.runOnUiThread(() -> {
+            if (kind == 4) AdmitCardsActivity.displayAdmitCards((AdmitCardsActivity) screen, body);
+            else MarksheetsActivity.displayMarksheets((MarksheetsActivity) screen, body);
+        });
     }
 
     public void onFailure(String message) {
-        switch (kind) {
-            case 2 -> endSession();
-            case 4 -> AdmitCardsActivity.showReply((AdmitCardsActivity) activity, (File) extra, null, message);
-            default -> showError((MarksheetsActivity) activity, message);
-        }
+        if (kind == 2) endSession();
+        else ((Activity) activity).runOnUiThread(() -> ErrorLogger.showError((Activity) activity, message));
+    }
+
+    /** Cache write result: 0 written, 1 cannot write. */
+    @Override
+    public void onResult(int code) {
+        Log.d("ResponseCallback", "cache written: " + code);
+    }
+
+    @Override
+    public void onError(IOException e) {
+        Log.e("ResponseCallback", "cache not written", e);
     }
 
     /** Logout ends here whatever the server answered: the stored session goes, the login screen opens. */
@@ -83,13 +80,6 @@ public final class ResponseCallback {
             com.bumptech.glide.e.e();
             screen.startActivity(new Intent(screen, LoginActivity.class));
             screen.finish();
-        });
-    }
-
-    private static void showError(MarksheetsActivity screen, String message) {
-        screen.runOnUiThread(() -> {
-            ErrorLogger.showError(screen, message);
-            screen.binding.swipeRefreshLayout.setRefreshing(false);
         });
     }
 

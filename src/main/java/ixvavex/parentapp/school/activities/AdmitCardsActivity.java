@@ -1,7 +1,6 @@
 package ixvavex.parentapp.school.activities;
 
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -22,14 +21,11 @@ import cache.CacheReadCallback;
 
 import callbacks.IncludedLayoutBinding;
 
-import files.WriteCallback;
-
 import helpers.ErrorLogger;
 
 import ixvavex.parentapp.tcmschool.R;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 
 import model.AdmitCard;
@@ -44,7 +40,7 @@ import utils.FileUtils;
  * list is loaded from the server; swipe-to-refresh reloads it. It has the marksheets screen's
  * views (without the name card), so it shares MarksheetsBinding.
  */
-public class AdmitCardsActivity extends AppCompatActivity implements WriteCallback {
+public class AdmitCardsActivity extends AppCompatActivity {
 
     public MarksheetsBinding binding;
     /** Download path of a card up to its id, from the last reply shown. */
@@ -96,38 +92,10 @@ public class AdmitCardsActivity extends AppCompatActivity implements WriteCallba
         }
     }
 
-    /**
-     * The server's reply, from ResponseCallback kind 4 on the network thread: error is null on
-     * success, when the body is cached and shown; otherwise the error is shown.
-     */
-    public static void showReply(AdmitCardsActivity activity, File cache, String body, String error) {
-        if (error == null) {
-            new Thread(new BackgroundTask(cache, activity, body, 10)).start();
-        }
-        activity.runOnUiThread(() -> {
-            if (error == null) {
-                displayAdmitCards(activity, body);
-            } else {
-                ErrorLogger.showError(activity, error);
-            }
-        });
-    }
-
     public final void prepareRefresh() {
         binding.progressBarLayout.setVisibility(View.VISIBLE);
         binding.contentLayout.setVisibility(View.GONE);
         binding.notAvailableImage.setVisibility(View.GONE);
         binding.marksheetsRecycler.setVisibility(View.GONE);
-    }
-
-    /** Cache write result: 0 written, 1 cannot write. */
-    @Override
-    public void onResult(int code) {
-        Log.d("AdmitCardsActivity", "admit cards cache written: " + code);
-    }
-
-    @Override
-    public void onError(IOException e) {
-        Log.e("AdmitCardsActivity", "admit cards cache not written", e);
     }
 }
