@@ -8,8 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import ixvavex.parentapp.tcmschool.R;
 
 /**
- * Views of fragment_file_view and fragment_file_list: the swipe-to-refresh container and the
- * progress spinner.
+ * Views of fragment_file_view: the swipe-to-refresh container and the progress spinner.
  */
 public final class FileViewBinding {
 

@@ -21,11 +21,7 @@ public class FileViewFragment extends Fragment {
     public FileViewBinding binding;
 
     public FileViewFragment() {
-        this(R.layout.fragment_file_view);
-    }
-
-    FileViewFragment(int layoutId) {
-        super(layoutId);
+        super(R.layout.fragment_file_view);
     }
 
     @Override
