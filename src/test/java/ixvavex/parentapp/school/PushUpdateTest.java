@@ -43,11 +43,10 @@ public class PushUpdateTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Logs in, passes the permission gate and gives the device an id for the token upload. */
+    /** Logs in and passes the permission gate (which also gives the device an id for the token upload). */
     private static void signedIn() throws Exception {
         TestSupport.login(PHONE, "parent123");
         TestSupport.grantMainScreenPermissions();
-        Settings.Secure.putString(TestSupport.app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     }
 
     /** Idles until the shared client has no call in flight (the update check is done). */
