@@ -4,12 +4,11 @@
 # things Debian's aapt 10 rejects in their values, declares every @+id in one ids.xml, gathers the assets, runs aapt
 # (R classes into target/generated-sources/r, resources into target/resources.ap_) and unzips the AARs' classes
 # into target/classes (test AARs into target/test-classes).
-# Usage: prepare-android.sh BASEDIR BUILDDIR [--r-only]   (--r-only: only ids.xml and aapt, for a quick R refresh)
+# Usage: prepare-android.sh BASEDIR BUILDDIR
 set -euo pipefail
 
 BASE=$(cd "${1:-.}" && pwd)
 TARGET=${2:-$BASE/target}
-MODE=${3:-all}
 WORK=$TARGET/android
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 MANIFEST=$BASE/src/main/AndroidManifest.xml
@@ -55,35 +54,33 @@ classes_into() {
     fi
 }
 
-if [ "$MODE" != "--r-only" ]; then
-    for aar in "$TARGET"/aars/*.aar; do
-        unpack "$aar"
-        name=$(basename "$aar" .aar)
-        stamp=$TARGET/classes/.aar-$name
-        if [ ! -f "$stamp" ] || [ "$aar" -nt "$stamp" ]; then
-            classes_into "$WORK/aars/$name" "$TARGET/classes"
-            touch "$stamp"
-        fi
-    done
-    mkdir -p "$WORK/aars-test"
-    for aar in "$TARGET"/aars-test/*.aar; do
-        name=$(basename "$aar" .aar)
-        dir=$WORK/aars-test/$name
-        rm -rf "$dir"
-        mkdir -p "$dir"
-        unzip -q -o "$aar" -d "$dir"
-        classes_into "$dir" "$TARGET/test-classes"
-    done
+for aar in "$TARGET"/aars/*.aar; do
+    unpack "$aar"
+    name=$(basename "$aar" .aar)
+    stamp=$TARGET/classes/.aar-$name
+    if [ ! -f "$stamp" ] || [ "$aar" -nt "$stamp" ]; then
+        classes_into "$WORK/aars/$name" "$TARGET/classes"
+        touch "$stamp"
+    fi
+done
+mkdir -p "$WORK/aars-test"
+for aar in "$TARGET"/aars-test/*.aar; do
+    name=$(basename "$aar" .aar)
+    dir=$WORK/aars-test/$name
+    rm -rf "$dir"
+    mkdir -p "$dir"
+    unzip -q -o "$aar" -d "$dir"
+    classes_into "$dir" "$TARGET/test-classes"
+done
 
-    # Assets: the libraries' (libphonenumber's metadata) and the app's.
-    rm -rf "$WORK/assets"
-    mkdir -p "$WORK/assets"
-    for dir in "$WORK"/aars/*/assets "$BASE/src/main/assets"; do
-        if [ -d "$dir" ]; then
-            cp -r "$dir"/. "$WORK/assets/"
-        fi
-    done
-fi
+# Assets: the libraries' (libphonenumber's metadata) and the app's.
+rm -rf "$WORK/assets"
+mkdir -p "$WORK/assets"
+for dir in "$WORK"/aars/*/assets "$BASE/src/main/assets"; do
+    if [ -d "$dir" ]; then
+        cp -r "$dir"/. "$WORK/assets/"
+    fi
+done
 
 # Library res folders and the packages their R classes live in.
 RES_ARGS=()
