@@ -1,11 +1,11 @@
 package viewers;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import ixvavex.parentapp.tcmschool.R;
@@ -34,13 +34,16 @@ public class FileViewFragment extends Fragment {
     }
 
     /**
-     * The mime type comes from the file's extension; an unknown one opens as any type.
+     * The mime type comes from the file's extension; an unknown one opens as any type. The viewer
+     * reads the file through the app's FileProvider (a content URI with a read grant).
      */
     public void openFile(File file) {
         String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), type != null ? type : "*/*");
+        intent.setDataAndType(FileProvider.getUriForFile(requireContext(),
+                requireContext().getPackageName() + ".fileprovider", file), type != null ? type : "*/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 }
