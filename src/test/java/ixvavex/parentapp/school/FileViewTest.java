@@ -14,6 +14,7 @@ import app.callbacks.MultiCallbackAdapter;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,9 @@ import viewers.FileViewFragment;
 /** A finished download hides the progress and opens the file through the app's FileProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class FileViewTest {
+    @Rule
+    public final TestSupport support = new TestSupport();
+
     @Test
     public void downloadedFileOpensAsContentUri() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -12,7 +12,10 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -25,6 +28,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.SchoolServer;
 
@@ -37,6 +41,8 @@ public final class TestSupport extends ExternalResource {
     protected void before() throws Throwable {
         server = new SchoolServer(18089, new File("stubs/server/data.json"));
         server.start();
+        // FileProvider keeps the first test's cache directory in a static map; each test has its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @Override
