@@ -1,6 +1,9 @@
 // Stand-in for the school's web server: a small working replacement on the JDK's HTTP server, for local runs and tests.
 package server;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,6 +35,9 @@ public class SchoolServer {
     private static final DateTimeFormatter STAMP =
             DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC);
     private static final String FEES = "/api/parent/get/fees-x-payments/";
+    /** Numbers keep the form they are written in (932 stays 932); nulls and HTML characters are written as they are. */
+    private static final Gson JSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER)
+            .serializeNulls().disableHtmlEscaping().create();
 
     private final int port;
     private final byte[] photo;
@@ -50,7 +56,7 @@ public class SchoolServer {
     public SchoolServer(int port, File dataFile) {
         this.port = port;
         try {
-            Map<String, Object> data = obj(Json.parse(Files.readString(dataFile.toPath())));
+            Map<String, Object> data = obj(JSON.fromJson(Files.readString(dataFile.toPath()), Object.class));
             school = obj(data.get("school"));
             for (Object p : arr(data.get("parents"))) parents.put((String) obj(p).get("phone"), obj(p));
             photo = Files.readAllBytes(new File(dataFile.getAbsoluteFile().getParentFile(), "student.png").toPath());
@@ -220,7 +226,7 @@ public class SchoolServer {
                 }
                 send(ex, 200, "application/pdf", pdf(lines));
             }
-            case "/api/app/update-version.json" -> send(ex, 200, "application/json", Json.write(map(
+            case "/api/app/update-version.json" -> send(ex, 200, "application/json", JSON.toJson(map(
                     "version_code", updateVersion, "version_name", updateVersion + ".0",
                     "apk_url", "http://127.0.0.1:" + http.getAddress().getPort() + "/api/app/app-release.apk"))
                     .getBytes(StandardCharsets.UTF_8));
@@ -395,7 +401,7 @@ public class SchoolServer {
 
     private static void reply(HttpExchange ex, int code, String status, String message, Object data)
             throws IOException {
-        send(ex, code, "application/json", Json.write(map("status", status, "message", message, "data", data))
+        send(ex, code, "application/json", JSON.toJson(map("status", status, "message", message, "data", data))
                 .getBytes(StandardCharsets.UTF_8));
     }
 
