@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import clients.ClientHolder;
 
 import ixvavex.parentapp.school.activities.MainActivity;
 import ixvavex.parentapp.school.services.OverlayService;
+import ixvavex.parentapp.school.services.PushMessagingService;
 import ixvavex.parentapp.tcmschool.R;
 
 import java.io.File;
@@ -31,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Push token sync, update check, the notification permission gate and the overlay service. */
+/** Push token sync, update check, the notification permission gate and pushed messages in the overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class PushUpdateTest {
     private static final String PHONE = "9876543210";
@@ -120,13 +122,38 @@ public class PushUpdateTest {
     }
 
     @Test
-    public void overlayShowsAndCloses() {
-        OverlayService service = Robolectric.buildService(OverlayService.class).create().startCommand(0, 1).get();
+    public void pushedMessageShowsInOverlayUntilClosed() throws Exception {
+        Intent push = message("Fee reminder", "March fees are due on 10 March.");
+        assertEquals(PushMessagingService.class.getName(),
+                TestSupport.app().getPackageManager().resolveService(push, 0).serviceInfo.name);
+        PushMessagingService messaging =
+                Robolectric.buildService(PushMessagingService.class, push).create().startCommand(0, 1).get();
+        TestSupport.idleUntil(() -> shadowOf(messaging).isStoppedBySelf());
+        Intent started = shadowOf(messaging).getNextStartedService();
+        OverlayService service = Robolectric.buildService(OverlayService.class, started).create().startCommand(0, 1).get();
         ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf(service.viewManager);
         View overlay = service.overlayView;
         assertTrue(windows.getViews().contains(overlay));
+        assertEquals("Fee reminder", text(overlay, R.id.overlayTitle));
+        assertEquals("March fees are due on 10 March.", text(overlay, R.id.overlayBody));
+
+        // A second message while shown replaces the texts in the same window.
+        service.onStartCommand(message("Holiday", "School is closed on Friday."), 0, 2);
+        assertEquals(1, windows.getViews().size());
+        assertEquals("Holiday", text(overlay, R.id.overlayTitle));
+        assertEquals("School is closed on Friday.", text(overlay, R.id.overlayBody));
+
         overlay.findViewById(R.id.closeButton).performClick();
         assertFalse(windows.getViews().contains(overlay));
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    private static Intent message(String title, String body) {
+        return new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(TestSupport.app().getPackageName())
+                .putExtra("title", title).putExtra("body", body);
+    }
+
+    private static String text(View overlay, int id) {
+        return ((TextView) overlay.findViewById(id)).getText().toString();
     }
 }

@@ -7,14 +7,16 @@ import android.os.IBinder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import app.callbacks.DialogClickListener;
 
 import ixvavex.parentapp.tcmschool.R;
 
 /**
- * Shows a small overlay window while started. Its close button removes the view and stops the
- * service through DialogClickListener's default kind.
+ * Shows a pushed message's title and body in a small overlay window; a message that arrives while
+ * it is shown replaces the texts. Its close button removes the view and stops the service through
+ * DialogClickListener's default kind.
  */
 public class OverlayService extends Service {
     public static final int STATIC_ID = 0;
@@ -36,6 +38,8 @@ public class OverlayService extends Service {
                     PixelFormat.TRANSLUCENT);
             viewManager.addView(overlayView, params);
         }
+        ((TextView) overlayView.findViewById(R.id.overlayTitle)).setText(intent.getStringExtra("title"));
+        ((TextView) overlayView.findViewById(R.id.overlayBody)).setText(intent.getStringExtra("body"));
         return START_NOT_STICKY;
     }
 
