@@ -2,16 +2,25 @@ package ixvavex.parentapp.school;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 import clients.ClientHolder;
 
@@ -30,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -119,6 +130,44 @@ public class PushUpdateTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
         assertEquals("package:" + main.getPackageName(), next.getDataString());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void grantsContinueSetupAndOverlayGrantAsksForBatteryExemption() throws Exception {
+        signedIn();
+        shadowOf(TestSupport.app()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        assertEquals(View.INVISIBLE, ((View) main.binding.contentLayout).getVisibility());
+        shadowOf(TestSupport.app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        main.onRequestPermissionsResult(8348, new String[] {Manifest.permission.POST_NOTIFICATIONS},
+                new int[] {PackageManager.PERMISSION_GRANTED}, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity started = controller.get();
+        assertNotSame(main, started);
+        assertNotNull(((ViewPager2) started.binding.viewPager).getAdapter());
+
+        // Overlay granted while battery optimization is on: the exemption is asked for, and its
+        // result (not the overlay's) starts the screen again.
+        shadowOf((PowerManager) started.getSystemService(Context.POWER_SERVICE))
+                .setIgnoringBatteryOptimizations(started.getPackageName(), false);
+        started.onActivityResult(1001, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult battery = shadowOf(started).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, battery.intent.getAction());
+        assertEquals(1002, battery.requestCode);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(started, controller.get());
+        started.onActivityResult(1002, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(started, controller.get());
+
+        // With the exemption already given, the overlay's result starts the screen again itself.
+        started = controller.get();
+        shadowOf((PowerManager) started.getSystemService(Context.POWER_SERVICE))
+                .setIgnoringBatteryOptimizations(started.getPackageName(), true);
+        started.onActivityResult(1001, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(started, controller.get());
     }
 
     @Test

@@ -107,7 +107,9 @@ public class MainActivity extends AppCompatActivity {
 			// The grant is read again from Settings, and resultCode is not consulted.
 			if (Settings.canDrawOverlays(this)) {
 				Toast.makeText(MainActivity.this, "Overlay permission granted", Toast.LENGTH_SHORT).show();
-				requestBatteryOptimizationExemption();
+				// With no battery request to wait for, setup continues through a fresh onCreate.
+				if (powerManager.isIgnoringBatteryOptimizations(getPackageName())) recreate();
+				else requestBatteryOptimizationExemption();
 			} else {
 				((RelativeLayout) binding.contentLayout).setVisibility(View.INVISIBLE);
 				Toast.makeText(MainActivity.this, "Overlay permission not granted. Existing...", Toast.LENGTH_SHORT).show();
@@ -373,7 +375,8 @@ public class MainActivity extends AppCompatActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults, deviceId);
 		if (requestCode == 8348) {
 			// An empty grantResults, as after a cancelled dialog, counts as denied. Only the first
-			// result is checked. A denial opens app details and finishes this activity.
+			// result is checked. A denial opens app details and finishes this activity. A grant
+			// asks for the overlay, or, when that is allowed already, runs onCreate's checks again.
 			if (grantResults.length < 1 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
 				Toast.makeText(this, "Permission denied. Allow permissions first.", Toast.LENGTH_SHORT).show();
 				Intent i = new Intent();
@@ -381,7 +384,8 @@ public class MainActivity extends AppCompatActivity {
 				i.setData(Uri.fromParts("package", this.getPackageName(), null));
 				startActivity(i);
 				finish();
-			} else this.requestOverlayPermission();
+			} else if (Settings.canDrawOverlays(this)) recreate();
+			else this.requestOverlayPermission();
 		}
 	}
 
