@@ -70,6 +70,7 @@ public final class CustomAlertDialog {
     public void show() {
         if (iconDrawable != null) {
             imageView.setImageDrawable(iconDrawable);
+            imageView.setVisibility(View.VISIBLE);
             // 0 means unset, so a fully transparent tint (0) can never be applied.
             if (iconTint != 0) {
                 imageView.setColorFilter(iconTint, PorterDuff.Mode.SRC_IN);

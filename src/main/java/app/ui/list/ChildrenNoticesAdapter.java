@@ -169,7 +169,8 @@ public final class ChildrenNoticesAdapter extends RecyclerView.Adapter<ViewHolde
                 } catch (Exception exception) {
 
                     // Any error is logged and the row is left without new values, so one bad entry
-                    // does not stop the list.
+                    // does not stop the list. A reused row drops the click of the child it showed.
+                    viewHolder.itemView.setOnClickListener(null);
                     int failedPosition = position;
                     Log.e("ChildrenListAdapter", "Error getting child at position " + failedPosition, exception);
                 }
@@ -199,6 +200,7 @@ public final class ChildrenNoticesAdapter extends RecyclerView.Adapter<ViewHolde
 
                 } catch (JSONException jsonException) {
 
+                    viewHolder.itemView.setOnClickListener(null);
                     Log.e("SchoolNoticesAdapter", "Error getting title", jsonException);
                 }
             }
