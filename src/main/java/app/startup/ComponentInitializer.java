@@ -1,14 +1,15 @@
 package app.startup;
 
-import a9.m_2;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
+
 import ixvavex.parentapp.tcmschool.R;
 
-import app.startup.b_2;
+import tracing.TraceLabels;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -58,8 +59,8 @@ public final class ComponentInitializer {
 
     /**
      * Only keys whose string value equals the androidx_startup resource are read as class names. A
-     * null bundle does nothing, and classes that are not b_2 are skipped. An unknown class name
-     * aborts discovery, wrapped in a6.b_2.
+     * null bundle does nothing, and classes that are not Initializers are skipped. An unknown class name
+     * aborts discovery, wrapped in a StartupException.
      */
     public final void discoverInitializers(Bundle bundle) {
 
@@ -86,7 +87,7 @@ public final class ComponentInitializer {
 
                         Class clazz = Class.forName(key);
 
-                        if (b_2.class.isAssignableFrom(clazz)) {
+                        if (Initializer.class.isAssignableFrom(clazz)) {
                             _discovered.add(clazz);
                         }
                     }
@@ -100,7 +101,7 @@ public final class ComponentInitializer {
                 }
 
             } catch (ClassNotFoundException exception) {
-                throw new a6.b_2(exception);
+                throw new StartupException(exception);
             }
         }
     }
@@ -113,8 +114,8 @@ public final class ComponentInitializer {
         HashMap components = this.initialized;
 
         try {
-            if (m_2.n()) {
-                String name = m_2.u(type.getSimpleName());
+            if (androidx.tracing.Trace.isEnabled()) {
+                String name = TraceLabels.truncated(type.getSimpleName());
                 Trace.beginSection(name);
             }
 
@@ -130,8 +131,8 @@ public final class ComponentInitializer {
                     try {
                         Constructor constructor = type.getDeclaredConstructor();
                         Object created = constructor.newInstance();
-                        b_2 _initializer = (b_2) created;
-                        List dependencies = _initializer.a();
+                        Initializer _initializer = (Initializer) created;
+                        List dependencies = _initializer.dependencies();
 
                         if (!dependencies.isEmpty()) {
                             Iterator iterator = dependencies.iterator();
@@ -148,16 +149,16 @@ public final class ComponentInitializer {
                         }
 
                         Context appContext = this.appContext;
-                        result = _initializer.b(appContext);
+                        result = _initializer.create(appContext);
                         constructing.remove(type);
-                        // The result is cached only after its dependencies and its own b() have
+                        // The result is cached only after its dependencies and its own create() have
                         // finished, so a partly built component is never returned.
                         components.put(type, result);
                         return result;
                     } catch (Throwable error) {
                         // A failing dependency, including a detected cycle, reaches this catch and
                         // is wrapped again at each level.
-                        throw new a6.b_2(error);
+                        throw new StartupException(error);
                     }
                 } else {
                     result = components.get(type);

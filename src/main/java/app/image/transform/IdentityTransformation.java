@@ -2,14 +2,13 @@ package app.image.transform;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.security.MessageDigest;
 
-import v3.l_2;
-
-import x3.y_2;
-
 // Returns the given resource unchanged
-public final class IdentityTransformation implements l_2 {
+public final class IdentityTransformation implements Transformation {
 
     /**
      * The class keeps no state, so one shared instance serves every use.
@@ -17,10 +16,10 @@ public final class IdentityTransformation implements l_2 {
     public static final IdentityTransformation INSTANCE = new IdentityTransformation();
 
     @Override
-    public void a(MessageDigest messageDigest) {}
+    public void updateDiskCacheKey(MessageDigest messageDigest) {}
 
     @Override
-    public y_2 b(Context context, y_2 resource, int outWidth, int outHeight) {
+    public Resource transform(Context context, Resource resource, int outWidth, int outHeight) {
         return resource;
     }
 }

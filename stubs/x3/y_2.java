@@ -1,5 +1,0 @@
-// Stand-in for Glide's Resource.
-package x3;
-
-public interface y_2 {
-}
