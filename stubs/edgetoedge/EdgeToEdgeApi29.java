@@ -1,5 +1,5 @@
-// Stand-in for androidx.activity's edge-to-edge implementation for API 29 (activity 1.8+), shortened name.
-package b;
+// Stand-in for androidx.activity's edge-to-edge implementation for API 29 (activity 1.8+).
+package edgetoedge;
 
 import android.graphics.Color;
 import android.view.View;
@@ -9,9 +9,9 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 /** Transparent bars; the system keeps the navigation bar readable (contrast enforced). */
-public class o_2 extends n_2 {
+public class EdgeToEdgeApi29 extends EdgeToEdgeApi28 {
     @Override
-    public void b(a0_2 statusBarStyle, a0_2 navigationBarStyle, Window window, View view, boolean statusBarIsDark,
+    public void setUp(SystemBarStyle statusBarStyle, SystemBarStyle navigationBarStyle, Window window, View view, boolean statusBarIsDark,
             boolean navigationBarIsDark) {
         WindowCompat.setDecorFitsSystemWindows(window, false);
         window.setStatusBarColor(Color.TRANSPARENT);

@@ -1,13 +1,13 @@
-// Stand-in for androidx.activity's edge-to-edge implementation for API 30 (activity 1.8+), shortened name.
-package b;
+// Stand-in for androidx.activity's edge-to-edge implementation for API 30 (activity 1.8+).
+package edgetoedge;
 
 import android.view.Window;
 import android.view.WindowManager;
 
 /** Lets the window reach into display cutouts on every edge. */
-public class p_2 extends o_2 {
+public class EdgeToEdgeApi30 extends EdgeToEdgeApi29 {
     @Override
-    public void a(Window window) {
+    public void adjustLayoutInDisplayCutoutMode(Window window) {
         window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for androidx.activity's edge-to-edge implementation below API 28 (activity 1.8+), shortened name.
-package b;
+// Stand-in for androidx.activity's edge-to-edge implementation below API 28 (activity 1.8+).
+package edgetoedge;
 
 import android.os.Build;
 import android.view.View;
@@ -9,8 +9,8 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 /** Draws the window behind the system bars and colours the bars with the styles' scrims. */
-public class m_2 {
-    public void b(a0_2 statusBarStyle, a0_2 navigationBarStyle, Window window, View view, boolean statusBarIsDark,
+public class EdgeToEdgeBase {
+    public void setUp(SystemBarStyle statusBarStyle, SystemBarStyle navigationBarStyle, Window window, View view, boolean statusBarIsDark,
             boolean navigationBarIsDark) {
         WindowCompat.setDecorFitsSystemWindows(window, false);
         window.setStatusBarColor(statusBarStyle.scrim(statusBarIsDark));
@@ -23,6 +23,6 @@ public class m_2 {
     }
 
     /** No display cutouts below API 28. */
-    public void a(Window window) {
+    public void adjustLayoutInDisplayCutoutMode(Window window) {
     }
 }

@@ -1,12 +1,12 @@
-// Stand-in for androidx.activity.SystemBarStyle.auto(lightScrim, darkScrim, detectDarkMode) (activity 1.8+), shortened name.
-package b;
+// Stand-in for androidx.activity.SystemBarStyle.auto(lightScrim, darkScrim, detectDarkMode) (activity 1.8+).
+package edgetoedge;
 
 /** A system bar style that follows night mode: its scrim colour for light and dark. */
-public final class a0_2 {
+public final class SystemBarStyle {
     public final int lightScrim, darkScrim;
-    public final z_2 detectDarkMode;
+    public final DetectDarkMode detectDarkMode;
 
-    public a0_2(int lightScrim, int darkScrim, z_2 detectDarkMode) {
+    public SystemBarStyle(int lightScrim, int darkScrim, DetectDarkMode detectDarkMode) {
         this.lightScrim = lightScrim;
         this.darkScrim = darkScrim;
         this.detectDarkMode = detectDarkMode;

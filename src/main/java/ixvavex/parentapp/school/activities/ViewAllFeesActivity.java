@@ -22,13 +22,14 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a0_2;
-import b.l_2;
-import b.m_2;
-import b.n_2;
-import b.o_2;
-import b.q_2;
-import b.z_2;
+import edgetoedge.DetectDarkMode;
+import edgetoedge.EdgeToEdge;
+import edgetoedge.EdgeToEdgeApi28;
+import edgetoedge.EdgeToEdgeApi29;
+import edgetoedge.EdgeToEdgeApi30;
+import edgetoedge.EdgeToEdgeApi35;
+import edgetoedge.EdgeToEdgeBase;
+import edgetoedge.SystemBarStyle;
 
 import adapters.FeesAdapter;
 
@@ -71,39 +72,39 @@ public class ViewAllFeesActivity extends AppCompatActivity {
         SplashScreens.install();
         super.onCreate(savedInstanceState);
         // Edge-to-edge setup for the status and navigation bars
-        z_2 statusBarDarkMode = new z_2(0);
-        a0_2 statusBarStyle = new a0_2(0, 0, statusBarDarkMode);
-        int lightScrim = l_2.a;
-        int darkScrim = l_2.b;
-        z_2 navigationBarDarkMode = new z_2(0);
-        a0_2 navigationBarStyle = new a0_2(lightScrim, darkScrim, navigationBarDarkMode);
+        DetectDarkMode statusBarDarkMode = new DetectDarkMode(0);
+        SystemBarStyle statusBarStyle = new SystemBarStyle(0, 0, statusBarDarkMode);
+        int lightScrim = EdgeToEdge.DEFAULT_LIGHT_SCRIM;
+        int darkScrim = EdgeToEdge.DEFAULT_DARK_SCRIM;
+        DetectDarkMode navigationBarDarkMode = new DetectDarkMode(0);
+        SystemBarStyle navigationBarStyle = new SystemBarStyle(lightScrim, darkScrim, navigationBarDarkMode);
         View decorView = getWindow().getDecorView();
         Resources resources = decorView.getResources();
-        boolean statusBarIsDark = (Boolean) statusBarDarkMode.j(resources);
+        boolean statusBarIsDark = (Boolean) statusBarDarkMode.invoke(resources);
         Resources navigationResources = decorView.getResources();
-        boolean navigationBarIsDark = (Boolean) navigationBarDarkMode.j(navigationResources);
-        m_2 impl = l_2.c;
+        boolean navigationBarIsDark = (Boolean) navigationBarDarkMode.invoke(navigationResources);
+        EdgeToEdgeBase impl = EdgeToEdge.impl;
         // The implementation is chosen once by API level: 35+, 30+, 29, 28, then lower. It is
-        // stored in l_2.c, so later activities reuse it instead of checking again.
+        // stored in EdgeToEdge.impl, so later activities reuse it instead of checking again.
         if (impl == null) {
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt >= 35) {
-                impl = new q_2();
+                impl = new EdgeToEdgeApi35();
             } else if (sdkInt >= 30) {
-                impl = new b.p_2();
+                impl = new EdgeToEdgeApi30();
             } else if (sdkInt >= 29) {
-                impl = new o_2();
+                impl = new EdgeToEdgeApi29();
             } else if (sdkInt >= 28) {
-                impl = new n_2();
+                impl = new EdgeToEdgeApi28();
             } else {
-                impl = new m_2();
+                impl = new EdgeToEdgeBase();
             }
-            l_2.c = impl;
+            EdgeToEdge.impl = impl;
         }
         Window window = getWindow();
-        impl.b(statusBarStyle, navigationBarStyle, window, decorView, statusBarIsDark, navigationBarIsDark);
+        impl.setUp(statusBarStyle, navigationBarStyle, window, decorView, statusBarIsDark, navigationBarIsDark);
         Window cutoutWindow = getWindow();
-        impl.a(cutoutWindow);
+        impl.adjustLayoutInDisplayCutoutMode(cutoutWindow);
 
         // This is inflated without a parent. The root is set as the content view only after every
         // required child is found.
