@@ -34,6 +34,8 @@ import okio.Okio;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import popups.ProgressDialogs;
+
 /**
  * The app's HTTP callback. It reads the reply on the network thread and hands the status code and
  * body to the handler that the kind names: 6 login, 7 screen replies (logout, marksheets), 8 and 9
@@ -94,7 +96,7 @@ public final class ApiCallback implements Callback {
             Log.e("ApiCallback", "Unreadable update manifest", e);
             return;
         }
-        activity.runOnUiThread(() -> com.bumptech.glide.e.A(activity, "Downloading update..."));
+        activity.runOnUiThread(() -> ProgressDialogs.show(activity, "Downloading update..."));
         // This runs on the network thread already, so the download is synchronous.
         File apk = new File(activity.getCacheDir(), "update.apk");
         Request request = new Request.Builder().url(apkUrl).build();
@@ -108,7 +110,7 @@ public final class ApiCallback implements Callback {
             return;
         }
         activity.runOnUiThread(() -> {
-            com.bumptech.glide.e.e();
+            ProgressDialogs.dismiss();
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apk),
                     "application/vnd.android.package-archive");

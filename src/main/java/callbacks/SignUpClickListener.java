@@ -19,6 +19,8 @@ import okhttp3.Request;
 
 import support.ActivityContext;
 
+import popups.ProgressDialogs;
+
 /**
  * Clicks on the sign-up screen. Actions: 0 toolbar back, 1 toolbar menu, 2 back to login, 3 sign
  * up, 4 verify the OTP. The phone is sent as typed; the country picker is only shown.
@@ -52,14 +54,14 @@ public final class SignUpClickListener implements View.OnClickListener {
                 else {
                     // The OTP is verified later for this same phone.
                     activity.pendingPhone = phone;
-                    com.bumptech.glide.e.A(activity, "Signing up...");
+                    ProgressDialogs.show(activity, "Signing up...");
                     post("/api/parent/auth/sign-up.php", new FormBody.Builder().add("phone", phone)
                             .add("password", password).build(), 12);
                 }
             }
             default -> {
                 activity.pendingOtp = activity.binding.otpInput.getText().toString().trim();
-                com.bumptech.glide.e.A(activity, "Verifying OTP...");
+                ProgressDialogs.show(activity, "Verifying OTP...");
                 post("/api/parent/auth/verify-sign-up-otp.php", new FormBody.Builder().add("phone", activity.pendingPhone)
                         .add("otp", activity.pendingOtp).build(), 13);
             }

@@ -12,6 +12,8 @@ import ixvavex.parentapp.school.activities.LoginActivity;
 
 import org.json.JSONObject;
 
+import popups.ProgressDialogs;
+
 /**
  * Reply handler of a form request. Kind 2 is the login reply for a LoginActivity owner: a success
  * stores the session and opens the main screen, a refusal shows the server's message. Called on
@@ -42,7 +44,7 @@ public final class ResponseHandler {
             SharedPreferences prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
             prefs.edit().putString("token", data.getString("token"))
                     .putString("token_expiration", data.getString("token_expiration")).commit();
-            activity.runOnUiThread(com.bumptech.glide.e::e);
+            activity.runOnUiThread(ProgressDialogs::dismiss);
             activity.runOnUiThread(new LoginRunnable(this, 0));
         } catch (Exception e) {
             showError(e.getMessage());
@@ -57,7 +59,7 @@ public final class ResponseHandler {
     public void showError(String message) {
         LoginActivity activity = (LoginActivity) owner;
         activity.runOnUiThread(() -> {
-            com.bumptech.glide.e.e();
+            ProgressDialogs.dismiss();
             Snackbar.make(activity.root, String.valueOf(message), Snackbar.LENGTH_SHORT).show();
         });
     }

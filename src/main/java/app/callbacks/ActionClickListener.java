@@ -46,6 +46,8 @@ import api.ApiCallback;
 
 import java.util.concurrent.TimeUnit;
 
+import popups.ProgressDialogs;
+
 /**
  * One click handler shared by several screens. The action value picks the branch, and target and
  * payload are cast to the types that branch expects, so passing a mismatched pair throws
@@ -93,7 +95,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     password.setError("Password is required.");
                     Snackbar.make(root, "Password is required.", Snackbar.LENGTH_SHORT).show();
                 } else {
-                    com.bumptech.glide.e.A(activity, "Logging in...");
+                    ProgressDialogs.show(activity, "Logging in...");
                     OkHttpClient.Builder b2 = new OkHttpClient.Builder();
                     b2.connectTimeout(Durations.get(), TimeUnit.MILLISECONDS);
                     b2.writeTimeout(Durations.get(), TimeUnit.MILLISECONDS);

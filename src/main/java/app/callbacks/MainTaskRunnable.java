@@ -10,6 +10,8 @@ import auth.AuthStore;
 
 import tasks.TokenUpdateTask;
 
+import popups.ProgressDialogs;
+
 /**
  * Work posted back to the main activity. Kind 0 closes it, kind 1 reports a failed download and
  * any other kind syncs the FCM token.
@@ -28,7 +30,7 @@ public final class MainTaskRunnable implements Runnable {
         switch (action) {
             case 0 -> activity.finish();
             case 1 -> {
-                com.bumptech.glide.e.e();
+                ProgressDialogs.dismiss();
                 Toast.makeText(activity, "Download Error.", Toast.LENGTH_SHORT).show();
             }
             default -> {

@@ -21,6 +21,8 @@ import api.ApiCallback;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import popups.ProgressDialogs;
+
 /**
  * Clicks on the reset-password screen. Actions 0 and 2 go back, 3 requests an OTP and every other
  * action submits the new password.
@@ -58,7 +60,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                     // After trimming, 8 to 10 characters are accepted. For example, 9 passes and
                     // 11 shows the toast. Only the length is checked.
                     if (activity.pendingInput.length() <= 10 && activity.pendingInput.length() >= 8) {
-                        com.bumptech.glide.e.A(activity, "Requesting OTP...");
+                        ProgressDialogs.show(activity, "Requesting OTP...");
                         // The button stays disabled while the request is in flight, so repeated
                         // taps do not send duplicate OTP requests.
                         activity.binding.requestResetButton.setEnabled(false);
@@ -105,7 +107,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                 else if(newPassword.length() < 6) Toast.makeText(activity, "Password should be minimum 6 characters long", Toast.LENGTH_SHORT).show();
                 else if(!newPassword.equals(confirmPassword)) Toast.makeText(activity, "Confirm password didn't match", Toast.LENGTH_SHORT).show();
                 else {
-                    com.bumptech.glide.e.A(activity, "Resetting password...");
+                    ProgressDialogs.show(activity, "Resetting password...");
                     activity.binding.verifyOtpButton.setEnabled(false);
 
                     OkHttpClient.Builder b2 = new OkHttpClient.Builder();

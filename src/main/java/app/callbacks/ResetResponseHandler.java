@@ -11,6 +11,8 @@ import ixvavex.parentapp.school.activities.SignUpActivity;
 
 import org.json.JSONObject;
 
+import popups.ProgressDialogs;
+
 /**
  * Replies of the reset-password and sign-up screens. Kind 0 is the reset OTP request and kind 12
  * the sign-up: a success moves the screen to its OTP phase. Kind 1 is the reset and kind 13 the
@@ -46,7 +48,7 @@ public final class ResetResponseHandler {
 
     private void show(boolean success, String message) {
         activity.runOnUiThread(() -> {
-            com.bumptech.glide.e.e();
+            ProgressDialogs.dismiss();
             switch (kind) {
                 case 0 -> {
                     ResetPasswordActivity reset = (ResetPasswordActivity) activity;

@@ -21,6 +21,8 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
+import popups.ProgressDialogs;
+
 /**
  * Reply handler of a screen's authenticated request, called on the network thread. Kind 2 is the
  * logout reply for (MainActivity, AuthStore). Kinds 3 and 4 are the list replies of
@@ -77,7 +79,7 @@ public final class ResponseCallback implements WriteCallback {
         MainActivity screen = (MainActivity) activity;
         ((SharedPreferences) ((AuthStore) extra).prefs).edit().clear().commit();
         screen.runOnUiThread(() -> {
-            com.bumptech.glide.e.e();
+            ProgressDialogs.dismiss();
             screen.startActivity(new Intent(screen, LoginActivity.class));
             screen.finish();
         });

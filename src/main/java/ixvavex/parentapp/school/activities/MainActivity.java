@@ -73,6 +73,8 @@ import auth.AuthStore;
 
 import views.ViewFinder;
 
+import popups.ProgressDialogs;
+
 /**
  * Entry screen after login. onCreate checks the stored token expiry, then notification, storage
  * and overlay permissions, then connectivity, before it wires the pager and bottom navigation. Any
@@ -136,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
 	 * completes.
 	 */
 	public final void logout(AuthStore p) {
-		com.bumptech.glide.e.A(this, "Logging out...");
+		ProgressDialogs.show(this, "Logging out...");
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		builder.readTimeout(Durations.get(), TimeUnit.MILLISECONDS);
 		builder.writeTimeout(Durations.get(), TimeUnit.MILLISECONDS);
