@@ -1,7 +1,6 @@
 // Stand-in for WorkManager's WorkerWrapper: the spec it runs and its executor.
 package processing;
 
-import com.google.android.gms.internal.measurement.b4_2;
 
 import taskexecutor.WorkTaskExecutor;
 import workmodel.WorkSpecInfo;
@@ -10,8 +9,8 @@ public final class WorkerRunner {
     public final WorkSpecInfo workSpec;
     public final WorkTaskExecutor taskExecutor;
 
-    public WorkerRunner(b4_2 builder) {
-        workSpec = builder.s;
-        taskExecutor = builder.p;
+    public WorkerRunner(WorkerRunnerBuilder builder) {
+        workSpec = builder.workSpec;
+        taskExecutor = builder.taskExecutor;
     }
 }

@@ -10,7 +10,7 @@ public class WorkDatabase {
     public final HashMap<String, WorkSpecInfo> specs = new HashMap<>();
 
     /** Runs body as one transaction and returns its result. */
-    public synchronized Object n(Callable body) {
+    public synchronized Object runInTransaction(Callable body) {
         try {
             return body.call();
         } catch (Exception e) {

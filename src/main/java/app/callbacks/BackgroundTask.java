@@ -16,8 +16,6 @@ import ixvavex.parentapp.school.activities.MarksheetsActivity;
 
 import cct.DecoratingBackend;
 
-import com.google.android.gms.internal.measurement.b4_2;
-import com.google.android.gms.internal.measurement.f5_2;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import common.MainExecutor;
@@ -34,7 +32,17 @@ import coroutines.StartMode;
 
 import dispatch.ProcessorHolder;
 
+import emoji.BackgroundDefaultLoader;
+import emoji.DefaultEmojiCompatConfig;
 import emoji.ErrorLogger;
+import emoji.ExecutorShutdownCallback;
+import emoji.FontRequestEmojiCompatConfig;
+import emoji.FontRequestMetadataLoader;
+import emoji.MetadataRepoLoader;
+
+import fragmenteffects.AnimationInfo;
+import fragmenteffects.SpecialEffectsController;
+import fragmenteffects.SpecialEffectsInfo;
 
 import files.WriteCallback;
 import files.WriteErrorNotifier;
@@ -42,6 +50,7 @@ import files.WriteResultNotifier;
 
 import functions.Producer;
 
+import futures.CallbackToFutureAdapter;
 import futures.CompleterFuture;
 import futures.ResultCompleter;
 
@@ -70,6 +79,7 @@ import processing.SpecLookup;
 import processing.WorkListener;
 import processing.WorkProcessor;
 import processing.WorkToken;
+import processing.WorkerRunnerBuilder;
 import processing.WorkerCoroutine;
 import processing.WorkerRunner;
 
@@ -199,23 +209,23 @@ public final class BackgroundTask implements Runnable {
                 break;
 
             case (int) 0x2L:
-                androidx.emoji2.text.n_2 compat = (androidx.emoji2.text.n_2) owner;
+                BackgroundDefaultLoader compat = (BackgroundDefaultLoader) owner;
                 ErrorLogger task = (ErrorLogger) input;
                 ThreadPoolExecutor put = (ThreadPoolExecutor) data;
                 // Any failure, including a null config, goes to task.onFailed, and the executor is
                 // shut down.
                 try {
-                    final androidx.emoji2.text.h config =
-                            f5_2.e(compat.p);
+                    final FontRequestEmojiCompatConfig config =
+                            DefaultEmojiCompatConfig.create(compat.context);
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    Object obj = config.b;
-                    androidx.emoji2.text.t_2 im = (androidx.emoji2.text.t_2) config.b;
-                    synchronized (im.r) {
-                        im.t = put;
+                    Object obj = config.metadataLoader;
+                    FontRequestMetadataLoader im = (FontRequestMetadataLoader) config.metadataLoader;
+                    synchronized (im.lock) {
+                        im.executor = put;
                     }
-                    ((androidx.emoji2.text.k_2) obj).a(new androidx.emoji2.text.m_2(task, put));
+                    ((MetadataRepoLoader) obj).load(new ExecutorShutdownCallback(task, put));
                 } catch (Throwable t) {
                     task.onFailed(t);
                     put.shutdown();
@@ -223,14 +233,14 @@ public final class BackgroundTask implements Runnable {
                 break;
 
             case (int) 0x3L:
-                androidx.fragment.app.j_2 state = (androidx.fragment.app.j_2) owner;
+                SpecialEffectsController state = (SpecialEffectsController) owner;
                 View view = (View) input;
                 // These are the same steps as TaskCallback.onCancel, minus clearing the animation
                 // and the logging.
-                androidx.fragment.app.f_2 info = (androidx.fragment.app.e) data;
+                SpecialEffectsInfo info = (AnimationInfo) data;
 
-                state.a.endViewTransition(view);
-                info.f();
+                state.container.endViewTransition(view);
+                info.completeSpecialEffect();
                 break;
 
             case (int) 0x4L:
@@ -353,7 +363,7 @@ public final class BackgroundTask implements Runnable {
                 final String workSpecId = id.workSpecId;
                 final ArrayList tokens = new ArrayList<>();
                 // The tokens list given to the lookup is the one later handed to the builder.
-                WorkSpecInfo workSpec = (WorkSpecInfo) processor.database.n(new SpecLookup(processor, tokens, workSpecId, 0));
+                WorkSpecInfo workSpec = (WorkSpecInfo) processor.database.runInTransaction(new SpecLookup(processor, tokens, workSpecId, 0));
                 // With no stored spec, the id is posted to the main thread through DeferredTask
                 // 11, and nothing is tracked.
                 if (workSpec == null) {
@@ -398,16 +408,16 @@ public final class BackgroundTask implements Runnable {
                     WorkDatabase x = processor.database;
                     context.getClass();
                     processor.getClass();
-                    b4_2 builder = new b4_2(0);
-                    builder.o = w;
-                    builder.p = v;
-                    builder.q = processor;
-                    builder.r = x;
-                    builder.s = workSpec;
-                    builder.t = tokens;
+                    WorkerRunnerBuilder builder = new WorkerRunnerBuilder(0);
+                    builder.configuration = w;
+                    builder.taskExecutor = v;
+                    builder.processor = processor;
+                    builder.database = x;
+                    builder.workSpec = workSpec;
+                    builder.tags = tokens;
                     Context applicationContext = context.getApplicationContext();
                     applicationContext.getClass();
-                    builder.u = applicationContext;
+                    builder.appContext = applicationContext;
                     new WorkerExtras();
                     WorkerRunner worker = new WorkerRunner(builder);
                     Dispatcher dispatcher = (Dispatcher) worker.taskExecutor.taskDispatcher;
@@ -419,7 +429,7 @@ public final class BackgroundTask implements Runnable {
                     coroutineContext.getClass();
                     // When workFuture completes, onDone runs as kind 8 on the main executor. It
                     // removes the runner and notifies the listeners.
-                    CompleterFuture workFuture = com.bumptech.glide.e.g(new PendingTask(coroutineContext, startMode, coroutine, 4));
+                    CompleterFuture workFuture = CallbackToFutureAdapter.getFuture(new PendingTask(coroutineContext, startMode, coroutine, 4));
                     BackgroundTask onDone = new BackgroundTask(processor, workFuture, worker, 8);
                     MainExecutor mainExecutor = (MainExecutor) processor.taskExecutor.mainThreadExecutor;
                     workFuture.delegate.addListener(onDone, mainExecutor);

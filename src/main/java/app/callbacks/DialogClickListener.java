@@ -11,7 +11,7 @@ import app.dialogs.CustomAlertDialog;
 import ixvavex.parentapp.school.activities.MainActivity;
 import ixvavex.parentapp.school.services.OverlayService;
 
-import com.google.android.material.datepicker.n_2;
+import datepicker.PickerClickTarget;
 
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -45,7 +45,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 new ActivityContext(activity);
             }
             case 1 -> {
-                ((n_2) target).K();
+                ((PickerClickTarget) target).onClick();
                 throw null;
             }
             case 2 -> {

@@ -12,7 +12,6 @@ import android.os.Trace;
 import android.util.Log;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x0_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.dialogs.DialogCallback;
@@ -36,6 +35,8 @@ import components.ComponentEntry;
 import components.ComponentFactory;
 
 import downloads.DownloadListener;
+
+import fragmenteffects.Operation;
 
 import functions.Action;
 
@@ -113,7 +114,7 @@ public final class MultiCallbackAdapter implements DialogCallback, StoreFunction
         FirebaseMessagingService service = (FirebaseMessagingService) firstArg;
         Intent intent = (Intent) secondArg;
 
-        service.a(intent);
+        service.finishTask(intent);
     }
 
     @Override
@@ -253,7 +254,7 @@ public final class MultiCallbackAdapter implements DialogCallback, StoreFunction
                                 // The installer name is null when no installer is recorded, which
                                 // gives an empty version.
                                 String s = applicationContext.getPackageManager().getInstallerPackageName(applicationContext.getPackageName());
-                                yield s != null ? FirebaseCommonRegistrar.a(s) : "";
+                                yield s != null ? FirebaseCommonRegistrar.safeValue(s) : "";
                             }
                         };
                 yield new NameVersion(androidApplicationName, version);
@@ -290,7 +291,7 @@ public final class MultiCallbackAdapter implements DialogCallback, StoreFunction
     @Override
     public void onCancel() {
         Animator anim = (Animator) firstArg;
-        x0_2 op = (x0_2) secondArg;
+        Operation op = (Operation) secondArg;
 
         // end() jumps the animator straight to its final values instead of leaving it partway
         // through.

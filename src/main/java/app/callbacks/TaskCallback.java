@@ -6,12 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x0_2;
 
 import ixvavex.parentapp.school.activities.AdmitCardsActivity;
 import ixvavex.parentapp.school.activities.MarksheetsActivity;
 
 import cancel.CancelListener;
+import fragmenteffects.AnimationInfo;
+import fragmenteffects.Operation;
+import fragmenteffects.SpecialEffectsController;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.io.File;
@@ -72,15 +74,15 @@ public final class TaskCallback implements SwipeRefreshLayout.OnRefreshListener,
     public void onCancel() {
         // onCancel requires target to be a View, whatever kind was given.
         final View view = (View) target;
-        final androidx.fragment.app.j_2 state = (androidx.fragment.app.j_2) firstArg;
-        final androidx.fragment.app.e animationInfo = (androidx.fragment.app.e) secondArg;
-        final x0_2 operation = (x0_2) thirdArg;
+        final SpecialEffectsController state = (SpecialEffectsController) firstArg;
+        final AnimationInfo animationInfo = (AnimationInfo) secondArg;
+        final Operation operation = (Operation) thirdArg;
 
         // The animation is cleared before the container ends the view transition.
         view.clearAnimation();
-        ViewGroup container = state.a;
+        ViewGroup container = state.container;
         container.endViewTransition(view);
-        animationInfo.f();
+        animationInfo.completeSpecialEffect();
         if (Log.isLoggable("FragmentManager", 2)) {
             Log.v("FragmentManager", "Animation from operation " + operation
                     + " has been cancelled.");

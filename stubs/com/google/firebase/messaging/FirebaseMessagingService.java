@@ -55,7 +55,7 @@ public abstract class FirebaseMessagingService extends Service {
     }
 
     /** Finishes the intent's task: the service stops once it is done. */
-    public void a(Intent intent) {
+    public void finishTask(Intent intent) {
         stopSelf();
     }
 }

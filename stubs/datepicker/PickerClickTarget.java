@@ -1,8 +1,8 @@
 // Stand-in for a Material date-picker click target.
-package com.google.android.material.datepicker;
+package datepicker;
 
-public class n_2 {
+public class PickerClickTarget {
     /** The click handler; the stand-in picker has nothing to update. */
-    public void K() {
+    public void onClick() {
     }
 }

@@ -1,11 +1,11 @@
 // Stand-in for fragment's SpecialEffectsInfo.
-package androidx.fragment.app;
+package fragmenteffects;
 
-public class f_2 {
+public class SpecialEffectsInfo {
     public boolean completed;
 
     /** Marks the special effect complete. */
-    public void f() {
+    public void completeSpecialEffect() {
         completed = true;
     }
 }

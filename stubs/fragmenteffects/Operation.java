@@ -1,5 +1,5 @@
 // Stand-in for fragment's SpecialEffectsController.Operation.
-package androidx.fragment.app;
+package fragmenteffects;
 
-public class x0_2 {
+public class Operation {
 }
