@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.Manifest;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -93,9 +94,9 @@ public class MainActivity extends AppCompatActivity {
 		// Only starts the settings screen when the grant is missing. The result comes back to
 		// onActivityResult under request code 1001.
 		if (!Settings.canDrawOverlays(this)) {
-			Intent m = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+			Intent overlayIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
 					Uri.parse("package:" + getPackageName()));
-			startActivityForResult(m, 1001);
+			startActivityForResult(overlayIntent, 1001);
 			Toast.makeText(this, "Please grant the overlay permission.", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -137,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
 	 * ResponseCallback 2 with this store handles the reply, so callers return before logout
 	 * completes.
 	 */
-	public final void logout(AuthStore p) {
+	public final void logout(AuthStore authStore) {
 		ProgressDialogs.show(this, "Logging out...");
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		builder.readTimeout(Durations.get(), TimeUnit.MILLISECONDS);
@@ -145,21 +146,21 @@ public class MainActivity extends AppCompatActivity {
 		builder.connectTimeout(Durations.get(), TimeUnit.MILLISECONDS);
 		OkHttpClient client = builder.build();
 
-		String w = getString(R.string.website_url);
+		String websiteUrl = getString(R.string.website_url);
 		// An absent token reads as an empty string, so the header value becomes just "Bearer ".
-		String u = ((SharedPreferences) p.prefs).getString("token", "");
+		String token = ((SharedPreferences) authStore.prefs).getString("token", "");
 
-		ResponseCallback s = new ResponseCallback(2, this, p);
+		ResponseCallback logoutCallback = new ResponseCallback(2, this, authStore);
 
-		String a = w + "/api/parent/auth/mobile-logout.php";
+		String logoutUrl = websiteUrl + "/api/parent/auth/mobile-logout.php";
 		Request.Builder requestBuilder = new Request.Builder();
-		requestBuilder.url(a);
-		String bearer = "Bearer " + u;
+		requestBuilder.url(logoutUrl);
+		String bearer = "Bearer " + token;
 		// header() validates the name and value before it sets the header.
 		requestBuilder.header("Authentication", bearer);
 		Request request = requestBuilder.build();
-		Call d = client.newCall(request);
-		d.enqueue(new ApiCallback(7, s));
+		Call call = client.newCall(request);
+		call.enqueue(new ApiCallback(7, logoutCallback));
 	}
 
 	//--> Initialize app views
@@ -199,14 +200,14 @@ public class MainActivity extends AppCompatActivity {
 									powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 
 									// check authorization
-									AuthStore p = new AuthStore(this);
+									AuthStore authStore = new AuthStore(this);
 									long currentTime = System.currentTimeMillis();
 
 									// Expiry is stored as "yyyy-MM-dd HH:mm:ss" and read as UTC
 									// wall time. If it is missing or empty, the login screen
 									// opens. If it is past, or fails to parse, the user is logged
 									// out.
-									String storedExpirationTime = ((SharedPreferences) p.prefs).getString("token_expiration", "");
+									String storedExpirationTime = ((SharedPreferences) authStore.prefs).getString("token_expiration", "");
 									if (storedExpirationTime != null && !storedExpirationTime.isEmpty()) {
 										try {
 											LocalDateTime expirationTime = LocalDateTime.parse(storedExpirationTime,
@@ -220,12 +221,12 @@ public class MainActivity extends AppCompatActivity {
 											// A current time equal to the expiry already counts as
 											// expired.
 											if (currentTime >= expirationTimeMillis) {
-												logout(p);
+												logout(authStore);
 												return;
 											}
 										} catch (DateTimeParseException e) {
 											Log.e("Rowan", "Error parsing token expiration:", e);
-											logout(p);
+											logout(authStore);
 											return;
 										}
 									} else {
@@ -235,24 +236,24 @@ public class MainActivity extends AppCompatActivity {
 									}
 
 									// check notification permission
-									if (Build.VERSION.SDK_INT >= 33) {
-										if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
-											String[] permissions = { "android.permission.POST_NOTIFICATIONS" };
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+										if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+											String[] permissions = { Manifest.permission.POST_NOTIFICATIONS };
 											// Code 8348 is shared with the storage request, and
 											// onRequestPermissionsResult treats both the same way.
 											ActivityCompat.requestPermissions(this, permissions, 8348);
 											((RelativeLayout) binding.contentLayout).setVisibility(View.INVISIBLE);
 											return;
 										}
-										NotificationManagerCompat h = NotificationManagerCompat.from(this);
+										NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 										// The permission can be granted while notifications are
 										// still switched off for the app. The settings screen
 										// opens, but setup continues without returning.
-										if (!h.areNotificationsEnabled()) {
+										if (!notificationManager.areNotificationsEnabled()) {
 											Toast.makeText(this, "Please enable notifications for this app", Toast.LENGTH_SHORT).show();
 											Intent intent = new Intent();
-											intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-											intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
+											intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+											intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
 											// The platform extra plus the older
 											// "app_package"/"app_uid" keys are all set, so older
 											// settings screens also find the app.
@@ -263,15 +264,14 @@ public class MainActivity extends AppCompatActivity {
 									}
 
 									// check storage write permission
-									if (Build.VERSION.SDK_INT <= 28 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-										ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 8348);
+									if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+										ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8348);
 										((RelativeLayout) binding.contentLayout).setVisibility(View.INVISIBLE);
 										return;
 									}
 
 									// check overlay permission
 									if (!Settings.canDrawOverlays(this)) {
-										OkHttpClient c = ClientHolder.client;
 										try {
 											String packageName = getPackageName();
 											PackageManager packageManager = this.getPackageManager();
@@ -323,10 +323,10 @@ public class MainActivity extends AppCompatActivity {
 									AppInitializer.init(this);
 									AppInitializer.setup(this);
 
-									String h = getString(R.string.new_update_version_json);
-									SharedPreferences sp = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-									SharedPreferences.Editor e = sp.edit();
-									long lastApiCallTime = sp.getLong("last_api_call", 0);
+									String updateManifestUrl = getString(R.string.new_update_version_json);
+									SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+									SharedPreferences.Editor editor = prefs.edit();
+									long lastApiCallTime = prefs.getLong("last_api_call", 0);
 									long currentTimeMillis = System.currentTimeMillis();
 									long timeDifference = currentTimeMillis - lastApiCallTime;
 									// Minutes are whole minutes, truncated. For example, 750000 ms
@@ -342,20 +342,20 @@ public class MainActivity extends AppCompatActivity {
 									// again.
 									if (minutesPassed > 11) {
 										// Update the last API call time and commit
-										e.putLong("last_api_call", currentTimeMillis);
-										e.commit();
+										editor.putLong("last_api_call", currentTimeMillis);
+										editor.commit();
 										AppInitializer.refresh(this);
-										Request.Builder u = new Request.Builder();
-										u.url(h);
-										Request r = u.build();
-										OkHttpClient c = ClientHolder.client;
+										Request.Builder requestBuilder = new Request.Builder();
+										requestBuilder.url(updateManifestUrl);
+										Request request = requestBuilder.build();
+										OkHttpClient client = ClientHolder.client;
 
-										Call cd = c.newCall(r);
-										cd.enqueue(new ApiCallback(11, this));
+										Call call = client.newCall(request);
+										call.enqueue(new ApiCallback(11, this));
 									}
 
 									((ImageButton) binding.menuIcon).setOnClickListener(new DialogClickListener(0, this));
-									((MaterialButton) binding.logoutButton).setOnClickListener(new ActionClickListener(1, this, p));
+									((MaterialButton) binding.logoutButton).setOnClickListener(new ActionClickListener(1, this, authStore));
 									MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), getLifecycle(), ((BottomNavigationView) binding.bottomNavigationView).getMenu().size());
 									((ViewPager2) binding.viewPager).setAdapter(pagerAdapter);
 									((ViewPager2) binding.viewPager).setUserInputEnabled(true);
@@ -381,10 +381,10 @@ public class MainActivity extends AppCompatActivity {
 			// asks for the overlay, or, when that is allowed already, runs onCreate's checks again.
 			if (grantResults.length < 1 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
 				Toast.makeText(this, "Permission denied. Allow permissions first.", Toast.LENGTH_SHORT).show();
-				Intent i = new Intent();
-				i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-				i.setData(Uri.fromParts("package", this.getPackageName(), null));
-				startActivity(i);
+				Intent settingsIntent = new Intent();
+				settingsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+				settingsIntent.setData(Uri.fromParts("package", this.getPackageName(), null));
+				startActivity(settingsIntent);
 				finish();
 			} else if (Settings.canDrawOverlays(this)) recreate();
 			else this.requestOverlayPermission();
