@@ -22,7 +22,7 @@ public final class AdmitCardsClickListener implements View.OnClickListener {
         // without keeping a reference.
         switch (action) {
 
-            case (int) 0L:
+            case 0:
                 activity.finish();
                 break;
 

@@ -136,7 +136,7 @@ public final class BackgroundTask implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case (int) 0x0L:
+            case 0:
                 AdmitCardsActivity admitCardsActivity = (AdmitCardsActivity) owner;
                 JSONArray jsonArray = (JSONArray) input;
                 ArrayList<AdmitCard> list = (ArrayList<AdmitCard>) data;
@@ -174,7 +174,7 @@ public final class BackgroundTask implements Runnable {
                 admitCardsActivity.runOnUiThread(new DeferredTask(1, admitCardsActivity, list));
                 break;
 
-            case (int) 0x1L:
+            case 1:
                 MarksheetsActivity marksheetsActivity = (MarksheetsActivity) owner;
                 JSONArray jsonArray1 = (JSONArray) input;
                 ArrayList<Marksheet> list1 = (ArrayList<Marksheet>) data;
@@ -208,7 +208,7 @@ public final class BackgroundTask implements Runnable {
                 marksheetsActivity.runOnUiThread(new DeferredTask(3, marksheetsActivity, list1));
                 break;
 
-            case (int) 0x2L:
+            case 2:
                 BackgroundDefaultLoader compat = (BackgroundDefaultLoader) owner;
                 ErrorLogger task = (ErrorLogger) input;
                 ThreadPoolExecutor put = (ThreadPoolExecutor) data;
@@ -232,7 +232,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 break;
 
-            case (int) 0x3L:
+            case 3:
                 SpecialEffectsController state = (SpecialEffectsController) owner;
                 View view = (View) input;
                 // These are the same steps as TaskCallback.onCancel, minus clearing the animation
@@ -243,7 +243,7 @@ public final class BackgroundTask implements Runnable {
                 info.completeSpecialEffect();
                 break;
 
-            case (int) 0x4L:
+            case 4:
                 EventScheduler scheduler = (EventScheduler) owner;
                 TransportTarget transportTarget = (TransportTarget) input;
                 String backendName = transportTarget.backendName;
@@ -271,7 +271,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 break;
 
-            case (int) 0x5L:
+            case 5:
                 AtomicBoolean atomicBoolean = (AtomicBoolean) owner;
                 ResultCompleter completer = (ResultCompleter) input;
                 VoidTask voidTask = (VoidTask) data;
@@ -287,7 +287,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 break;
 
-            case (int) 0x6L:
+            case 6:
                 AtomicBoolean atomicBoolean2 = (AtomicBoolean) owner;
                 ResultCompleter completer2 = (ResultCompleter) input;
                 Producer producer = (Producer) data;
@@ -301,7 +301,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 break;
 
-            case (int) 0x7L:
+            case 7:
                 FirebaseMessagingService service = (FirebaseMessagingService) owner;
                 Intent intent = (Intent) input;
                 CompletionSource source = (CompletionSource) data;
@@ -315,7 +315,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 break;
 
-            case (int) 0x8L:
+            case 8:
                 // Starts true, so listeners are told to reschedule whenever the future cannot be
                 // read.
                 boolean needsReschedule = true;
@@ -353,7 +353,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 break;
 
-            case (int) 0x9L:
+            case 9:
                 ProcessorHolder holder = (ProcessorHolder) owner;
                 WorkToken token = (WorkToken) input;
 
@@ -403,16 +403,16 @@ public final class BackgroundTask implements Runnable {
                     }
 
                     Context context = processor.context;
-                    WorkConfiguration w = processor.configuration;
-                    WorkTaskExecutor v = processor.taskExecutor;
-                    WorkDatabase x = processor.database;
+                    WorkConfiguration configuration = processor.configuration;
+                    WorkTaskExecutor taskExecutor = processor.taskExecutor;
+                    WorkDatabase database = processor.database;
                     context.getClass();
                     processor.getClass();
                     WorkerRunnerBuilder builder = new WorkerRunnerBuilder(0);
-                    builder.configuration = w;
-                    builder.taskExecutor = v;
+                    builder.configuration = configuration;
+                    builder.taskExecutor = taskExecutor;
                     builder.processor = processor;
-                    builder.database = x;
+                    builder.database = database;
                     builder.workSpec = workSpec;
                     builder.tags = tokens;
                     Context applicationContext = context.getApplicationContext();

@@ -298,7 +298,7 @@ public final class MultiCallbackAdapter implements DialogCallback, StoreFunction
         anim.end();
         // 2 is Log.VERBOSE, so this line is written only when the fragment manager's verbose
         // logging is on.
-        if (Log.isLoggable("FragmentManager", 2)) {
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.v("FragmentManager", "Animator from operation " + op + " has been canceled.");
         }
     }

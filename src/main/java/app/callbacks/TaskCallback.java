@@ -46,7 +46,7 @@ public final class TaskCallback implements SwipeRefreshLayout.OnRefreshListener,
         // MarksheetsActivity. In both cases firstArg and secondArg are Strings and thirdArg is a
         // File.
         switch (kind) {
-            case (int) 0x0L:
+            case 0:
                 AdmitCardsActivity admitCardsActivity = (AdmitCardsActivity) target;
                 String admitFirstText = (String) firstArg;
                 String admitSecondText = (String) secondArg;
@@ -83,7 +83,7 @@ public final class TaskCallback implements SwipeRefreshLayout.OnRefreshListener,
         ViewGroup container = state.container;
         container.endViewTransition(view);
         animationInfo.completeSpecialEffect();
-        if (Log.isLoggable("FragmentManager", 2)) {
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.v("FragmentManager", "Animation from operation " + operation
                     + " has been cancelled.");
         }

@@ -22,7 +22,7 @@ public final class ViewAllFeesClickListener implements View.OnClickListener {
         // it, and that instance is not kept.
         switch (action) {
 
-            case (int) 0L:
+            case 0:
                 activity.finish();
                 break;
 
