@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 
+import com.bumptech.glide.request.target.Target;
+
 import errors.Failures;
 
 import requests.LoadRequest;
@@ -34,15 +36,15 @@ public final class HandlerImageTarget implements ImageTarget {
     }
 
     public HandlerImageTarget(Handler handler, int what, long uptimeMillis) {
-        // The size is fixed at Integer.MIN_VALUE and checked by ImageUtils before any field is
+        // The size is fixed at Target.SIZE_ORIGINAL and checked by ImageUtils before any field is
         // set.
-        if (!ImageUtils.isValidSize(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
-            Failures.fail("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: " + Integer.MIN_VALUE + " and height: " + Integer.MIN_VALUE);
+        if (!ImageUtils.isValidSize(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)) {
+            Failures.fail("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: " + Target.SIZE_ORIGINAL + " and height: " + Target.SIZE_ORIGINAL);
             // Reached only if fail() returns; throwing null raises a NullPointerException.
             throw null;
         } else {
-            width = Integer.MIN_VALUE;
-            height = Integer.MIN_VALUE;
+            width = Target.SIZE_ORIGINAL;
+            height = Target.SIZE_ORIGINAL;
             this.handler = handler;
             this.what = what;
             this.uptimeMillis = uptimeMillis;

@@ -75,14 +75,14 @@ public class AdmitCardsActivity extends AppCompatActivity {
     }
 
     /** Shows a reply: "data" with "admit_card_path" and "admit_cards" is required. */
-    public static void displayAdmitCards(AdmitCardsActivity activity, String r) {
+    public static void displayAdmitCards(AdmitCardsActivity activity, String responseJson) {
         try {
             activity.binding.progressBarLayout.setVisibility(View.GONE);
             activity.binding.contentLayout.setVisibility(View.VISIBLE);
             activity.binding.notAvailableImage.setVisibility(View.GONE);
             activity.binding.marksheetsRecycler.setVisibility(View.VISIBLE);
 
-            JSONObject data = new JSONObject(r).getJSONObject("data");
+            JSONObject data = new JSONObject(responseJson).getJSONObject("data");
             activity.admitCardPath = data.getString("admit_card_path");
             JSONArray admitCards = data.getJSONArray("admit_cards");
             // Cards are built on a separate thread, which reads admitCardPath.
